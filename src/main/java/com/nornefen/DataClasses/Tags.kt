@@ -1,0 +1,17 @@
+package com.nornefen.DataClasses
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson target for one Hydra collection page; totalItems is null when absent.
+ */
+data class Tags(
+    @SerializedName("hydra:totalItems")
+    var totalItems: Int?,
+    @SerializedName("hydra:member")
+
+    var member: List<Tag>,
+    @SerializedName("hydra:view")
+    var hydraView: HydraView? = null
+
+)

@@ -1,0 +1,5 @@
+package com.nornefen.Helpers
+
+class DataBase {
+
+}

@@ -1,0 +1,58 @@
+package com.nornefen.Main.NavBar.Profile
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import com.nornefen.AppDelegate
+import com.nornefen.DataClasses.User
+import com.nornefen.Main.Authorization.Authorization
+
+class ProfilePresenter(private val defaultProfile: DefaultProfile) {
+    private val appDelegate = AppDelegate.getInstance()
+    fun getUser() {
+        val users = appDelegate.usersViewModel.getUsers()
+        // Runs on every emission; only the user whose login equals the stored username is used,
+        // and no match leaves the screen unfilled.
+        users.observeForever {
+            val user = it.find { user: User ->
+                user.login == appDelegate.username
+            }
+            if (user != null) {
+                getUserGroups(user)
+            }
+        }
+    }
+
+    fun exit(activity: Activity) {
+        // In-memory session state is cleared before the stored keys, so the next login starts
+        // empty.
+        appDelegate.tasks = ArrayList()
+        appDelegate.staff = null
+        appDelegate.username = null
+        appDelegate.refresh_token = null
+        appDelegate.access_token = null
+        val sharedPreferences: SharedPreferences = activity.getSharedPreferences("KEY_TOKEN", Context.MODE_PRIVATE)
+        val editor: SharedPreferences.Editor = sharedPreferences.edit()
+        // Only these three keys in "KEY_TOKEN" are removed; `apply` writes to disk asynchronously.
+        editor.remove("refresh")
+        editor.remove("login")
+        editor.remove("password")
+        editor.apply()
+        val intent = Intent(activity, Authorization::class.java)
+        // Start authorization on a fresh task, dropping the current back stack
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        activity.startActivity(intent)
+    }
+
+    private fun getUserGroups(user: User) {
+        val userGroups = appDelegate.userGroupViewModel.getUserGroups()
+        // Each emission assigns the full group list to the user and pushes the user to the view
+        // again.
+        userGroups.observeForever {
+            user.userGroups = it
+            defaultProfile.user(user)
+        }
+    }
+
+}
