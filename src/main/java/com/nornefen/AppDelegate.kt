@@ -71,6 +71,9 @@ class AppDelegate : Application() {
     companion object {
         lateinit var instance: AppDelegate
             private set
+
+        @JvmName("appDelegate")
+        fun getInstance(): AppDelegate = instance
     }
 
     var timeRefresh: Long = 0

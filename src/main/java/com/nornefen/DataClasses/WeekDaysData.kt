@@ -61,3 +61,15 @@ fun getCurrentMonthName(): String{
 fun getCurrentYear(): Int{
     return LocalDate.now().year
 }
+
+@get:JvmName("currentDay")
+val currentDay: Int
+    get() = getCurrentDay()
+
+@get:JvmName("currentMonth")
+val currentMonth: Int
+    get() = getCurrentMonth()
+
+@get:JvmName("currentYear")
+val currentYear: Int
+    get() = getCurrentYear()

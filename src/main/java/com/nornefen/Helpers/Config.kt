@@ -7,7 +7,7 @@ import org.json.JSONObject
 
 class Config {
 
-    val connectionURL: String =  "https://api.backend.example"; // Connection url
+    val connectionURL: String =  System.getProperty("nornefen.backend") ?: "https://api.backend.example"; // Connection url, the nornefen.backend setting overrides it
 
     var url: String = ""
 

@@ -68,8 +68,8 @@ class DateHelper {
         fun convertDateFormat(millis: Long, format: TIMESTANDARTS): String =
             DateFormat.format(format.value, Date(millis)).toString()
 
-        fun Date.convertToString(format: TIMESTANDARTS): String =
-            SimpleDateFormat(format.value, Locale("ru")).format(this)
+        fun convertToString(date: Date, format: TIMESTANDARTS): String =
+            SimpleDateFormat(format.value, Locale("ru")).format(date)
 
         fun getDefaultsData(weekDaysData: WeekDaysData): ArrayList<WeekDaysData> {
             val calendarMonth = getDatesOfMonth(weekDaysData.year, weekDaysData.month)
@@ -190,11 +190,11 @@ class DateHelper {
             return end.time - start.time
         }
 
-        fun Long.toMinutes(): Float =
-            kotlin.math.round((this / (60.0f * 1000.0f)))
+        fun toMinutes(value: Long): Float =
+            kotlin.math.round((value / (60.0f * 1000.0f)))
 
-        fun Long.toHoursFloat(): Float =
-            kotlin.math.round(this.toMinutes() / 60f * 100f) / 100f
+        fun toHoursFloat(value: Long): Float =
+            kotlin.math.round(toMinutes(value) / 60f * 100f) / 100f
 
         fun convertMillisecondsToTime(value: Long): Pair<Int, LocalTime> {
             // For example, 90_061_000 ms gives 1 day and 01:01:01.
@@ -240,7 +240,10 @@ class DateHelper {
             }
         }
 
-        fun Pair<Int, LocalTime>.toStringFormatHMS(): String = when (this.first) {
+        @JvmName("toStringFormatHMOf")
+        fun toStringFormatHM(time: Pair<Int, LocalTime>): String = time.toStringFormatHM()
+
+        fun toStringFormatHMS(time: Pair<Int, LocalTime>): String = with(time) { when (this.first) {
             0 -> {
                 String.format(
                     "%02d:%02d:%02d",
@@ -259,7 +262,7 @@ class DateHelper {
                     this.second.second
                 )
             }
-        }
+        } }
 
         fun beetweenDates(start: Date, end: Date): List<LocalDate> {
             val dateList = mutableListOf<LocalDate>()

@@ -29,7 +29,7 @@ class UiHelper {
 
         fun showCustomToast(context: Context, message: String) {
             // If scanForActivity returns null, no toast is shown at all.
-            scanForActivity(context)?.let {
+            context.scanForActivity()?.let {
                 showCustomToast(Toast(context), message, it)
             }
         }

@@ -128,7 +128,7 @@ class TasksViewModel(application: Application) : AndroidViewModel(application) {
     ) {
         when (val response = Connection.request(
             Config().setURL(EnumPath.Tasks).setRequestMethod(RequestMethod.POST)
-                .setJsonObject(t.jsonObject)
+                .setJsonObject(t.getJsonObject())
         )) {
             is ConnectionStatus.Error -> {
                 // On error the callback is not called, so the list stays unchanged.
@@ -151,7 +151,7 @@ class TasksViewModel(application: Application) : AndroidViewModel(application) {
     ) {
         when (val response = Connection.request(
             Config().setURL(EnumPath.Tasks).setAdditionalInfo("/${task.id}").setRequestMethod(RequestMethod.PUT)
-                .setJsonObject(task.jsonObject)
+                .setJsonObject(task.getJsonObject())
         )) {
             is ConnectionStatus.Error -> {
                 Log.e("putTask", "Error: ${response.value.message}")

@@ -25,16 +25,16 @@ class Authorization : AppCompatActivity(), AuthorizationInterface {
         presenter.initLoader(binding.root)
 
         // Fill the fields from saved preferences so a stored login is ready to resend.
-        binding.username.setText(presenter.loginPref)
-        binding.password.setText(presenter.passwordPref)
+        binding.username.setText(presenter.getLoginPref())
+        binding.password.setText(presenter.getPasswordPref())
         binding.txtVersion.text = String.format("v: %s", "0.0.3")
         presenter.checkToken()
         binding.btnVisible.setOnClickListener {
-            hideKeyboard(this)
+            hideKeyboard()
             presenter.isVisiblePassword()
         }
         binding.cvEntry.setOnClickListener {
-            hideKeyboard(this)
+            hideKeyboard()
             presenter.authorization(binding.username.text.toString(), binding.password.text.toString())
         }
     }

@@ -105,6 +105,7 @@ class AuthorizationPresenter(val inter: AuthorizationInterface) {
                     myScope.launch(Dispatchers.Main) {
                         loader.hideLoaderView()
                         inter.toast(value.value.message)
+                        inter.error()
                     }
                 }
                 is ConnectionStatus.Success -> {

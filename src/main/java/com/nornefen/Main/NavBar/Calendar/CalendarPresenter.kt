@@ -100,7 +100,7 @@ class CalendarPresenter(
         CustomCalendarFragment(tempWeekDay.copy(), tempWeekDays, Enumerators.OptionCalendar.WEEK)
             .apply {
                 show(parentFragmentManager, "CustomDialogFragment")
-                setCallbackWeek {
+                callbackWeek = {
                     tempWeekDays = it
                     // Exactly one active day, the first of the picked week; an empty week would
                     // throw here.

@@ -42,7 +42,7 @@ class GraphPresenter(binding: FragmentGraphBinding, private val parentFragmentMa
     }
 
     init {
-        scanForActivity(appDelegate)
+        appDelegate.scanForActivity()
         loader.showLoaderView()
         myScope.launch {
             val result = request(filterReportData.firstDate.toLocalDate(), filterReportData.lastDate.toLocalDate())
@@ -78,8 +78,8 @@ class GraphPresenter(binding: FragmentGraphBinding, private val parentFragmentMa
     private fun sendData(results: Pair<Reports, Int>, startAt: LocalDate = filterReportData.firstDate.toLocalDate(), endAt: LocalDate = filterReportData.lastDate.toLocalDate()) {
         // Worked time as a share of the period, for example 90 of 360 minutes gives 25.0. When
         // both are 0 the result is NaN, which is shown as 0.
-        var progress = (results.second.toDouble() / filterReportData.differentMinutes.toDouble())*100
-        graph.getTimes(DateHelper.formatTime(results.second), DateHelper.formatTime(filterReportData.differentMinutes), (if (progress.isNaN()) 0.0 else progress))
+        var progress = (results.second.toDouble() / filterReportData.getDifferentMinutes().toDouble())*100
+        graph.getTimes(DateHelper.formatTime(results.second), DateHelper.formatTime(filterReportData.getDifferentMinutes()), (if (progress.isNaN()) 0.0 else progress))
         myScope.launch {
             val tasksDone = getDoneTasks(startAt, endAt)
             val tasks = getTotalTasks()
@@ -152,7 +152,7 @@ class GraphPresenter(binding: FragmentGraphBinding, private val parentFragmentMa
                 // A successful result is expected to carry the raw body as a ByteArray. A missing
                 // or non-numeric "total" becomes 0.
                 val data = JSONObject((result.value as ByteArray).decodeToString())
-                (getStringCheckNull(data, "total") ?: "0").toIntOrNull() ?: 0
+                (data.getStringCheckNull("total") ?: "0").toIntOrNull() ?: 0
             }
             else -> {
                 0

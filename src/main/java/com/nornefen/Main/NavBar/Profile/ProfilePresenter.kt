@@ -11,7 +11,7 @@ import com.nornefen.Main.Authorization.Authorization
 class ProfilePresenter(private val defaultProfile: DefaultProfile) {
     private val appDelegate = AppDelegate.getInstance()
     fun getUser() {
-        val users = appDelegate.usersViewModel.getUsers()
+        val users = appDelegate.usersViewModel.users
         // Runs on every emission; only the user whose login equals the stored username is used,
         // and no match leaves the screen unfilled.
         users.observeForever {
@@ -46,7 +46,7 @@ class ProfilePresenter(private val defaultProfile: DefaultProfile) {
     }
 
     private fun getUserGroups(user: User) {
-        val userGroups = appDelegate.userGroupViewModel.getUserGroups()
+        val userGroups = appDelegate.userGroupViewModel.userGroups
         // Each emission assigns the full group list to the user and pushes the user to the view
         // again.
         userGroups.observeForever {

@@ -35,6 +35,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlin.math.roundToInt
 
 /**
@@ -45,7 +46,7 @@ class CustomTasksAdapter(private val fragmentManager: FragmentManager) :
     RecyclerView.Adapter<CustomTasksAdapter.ViewHolder>() {
 
     var list = ArrayList<Task>()
-    private var tempWeekDay: WeekDaysData = DateHelper.currentDay
+    internal var tempWeekDay: WeekDaysData = DateHelper.getCurrentDay()
 
     fun setWeekDay(tempWeekDay: WeekDaysData){
         this.tempWeekDay = tempWeekDay
@@ -70,7 +71,7 @@ class CustomTasksAdapter(private val fragmentManager: FragmentManager) :
 
     private lateinit var binding: ItemCalendarTaskBinding
     private val appDelegate = AppDelegate.getInstance()
-    private val myScope = object : CoroutineScope {
+    internal val myScope = object : CoroutineScope {
         override val coroutineContext: CoroutineContext = Dispatchers.Main
     }
 
@@ -134,7 +135,7 @@ class CustomTasksAdapter(private val fragmentManager: FragmentManager) :
                             // task itself changes as well.
                             val list = ArrayList(list)
                             list[position].status = it.status
-                            list[position].dateUpdateStatus = it.dateUpdateStatus
+                            list[position].updatedAt = it.updatedAt
                             // update() also stops every timer and clears play, so a running task
                             // shows as stopped after a status change.
                             update(list, tempWeekDay)
@@ -158,7 +159,7 @@ class CustomTasksAdapter(private val fragmentManager: FragmentManager) :
                 }
 
                 //колбэк от таймера
-                task.timerHelper?.setCallbackTickCalendar {
+                task.timerHelper?.callbackTickCalendar = {
                     Log.e("Timer", "tick: $it")
                     // Each tick redraws the row at the position it was bound to. That rebinds the
                     // row and sets this callback again.
@@ -224,8 +225,7 @@ class CustomTasksAdapter(private val fragmentManager: FragmentManager) :
         myScope.launch {
             task.arrayTags.forEach {
                 val tag = Tag(
-                    nameTag = it.nameTag,
-                    colorTag = it.colorTag
+                    name = it.name
                 )
                 val chip: Chip = binding.txtTags as Chip
                 // dp to pixels: with density 2.0, 8 dp is 16 px.
@@ -233,8 +233,7 @@ class CustomTasksAdapter(private val fragmentManager: FragmentManager) :
                 val paddingPixelStart = 8 * binding.root.resources.displayMetrics.density
                 val cornerRadiusPixel = 100 * binding.root.resources.displayMetrics.density
                 chip.textSize = 12f
-                chip.text = tag.nameTag
-                chip.chipBackgroundColor = ColorStateList.valueOf(tag.colorTag.toColorInt())
+                chip.text = tag.name
                 chip.chipCornerRadius = cornerRadiusPixel
                 chip.setTextColor(ContextCompat.getColor(binding.root.context, R.color.white))
                 chip.setEnsureMinTouchTargetSize(false)
@@ -254,19 +253,19 @@ class CustomTasksAdapter(private val fragmentManager: FragmentManager) :
         if (task.arrayWorkLogs.isNotEmpty()) {
             // Logs are already loaded, so the time is computed without a request.
             setWorkLogs(task) { minute, play ->
-                binding.txtStart.text = DateHelper.convertMillisecondsToHHMMSS(minute)
+                binding.txtStart.text = DateHelper.toStringFormatHMS(DateHelper.convertMillisecondsToTime(minute))
             }
         } else {
             //нужно получить все workLogs принадлежащие этой задаче
             if (task.workLogs.isNotEmpty()) {
-                // Only references are known. The whole task is fetched and its logs are kept on
+                // Only references are known. The task's logs are fetched by its iri and kept on
                 // it, so later binds skip the request.
-                getWorkLogsFromTask(task) { arrayWorkLog ->
+                myScope.launch(Dispatchers.IO) { WorkLogsFromTaskLambda(task, this@CustomTasksAdapter) { arrayWorkLog ->
                     task.arrayWorkLogs = ArrayList(arrayWorkLog)
                     setWorkLogs(task) { minute, play ->
-                        binding.txtStart.text = DateHelper.convertMillisecondsToHHMMSS(minute)
+                        binding.txtStart.text = DateHelper.toStringFormatHMS(DateHelper.convertMillisecondsToTime(minute))
                     }
-                }
+                }() }
             } else {
                 //у задачи нечего нет
                 binding.txtStart.text = String.format("%02d:%02d", 0, 0)
@@ -319,11 +318,11 @@ class CustomTasksAdapter(private val fragmentManager: FragmentManager) :
     }
 
     //запрос на создание workLog
-    private suspend fun postWorkLog(send: WorkLog): WorkLog? {
-        return when (val status = Connection.request(
+    internal suspend fun postWorkLog(send: WorkLog): WorkLog? {
+        return when (val status = withContext(Dispatchers.IO) { Connection.request(
             Config().setURL(EnumPath.Work_logs).setRequestMethod(RequestMethod.POST)
                 .setJsonObject(send.createStringJson())
-        )) {
+        ) }) {
             is ConnectionStatus.Error -> {
                 Log.e("postWorkLog", "Error: ${status.value.message}")
                 null
@@ -339,11 +338,11 @@ class CustomTasksAdapter(private val fragmentManager: FragmentManager) :
     }
 
     //запрос на обновление workLog
-    private suspend fun putWorkLog(send: WorkLog, task: Task): WorkLog? {
-        return when (val status = Connection.request(
+    internal suspend fun putWorkLog(send: WorkLog, task: Task): WorkLog? {
+        return when (val status = withContext(Dispatchers.IO) { Connection.request(
             Config().setURL(EnumPath.Work_logs).setRequestMethod(RequestMethod.PUT)
                 .setAdditionalInfo("/${send.id}").setJsonObject(send.createStringJson())
-        )) {
+        ) }) {
             is ConnectionStatus.Error -> {
                 Log.e("putWorkLog", "Error: ${status.value.message}")
                 null
@@ -366,11 +365,11 @@ class CustomTasksAdapter(private val fragmentManager: FragmentManager) :
     }
 
     //запрос на обновление состояние задачи
-    private suspend fun putTaskStatus(send: Task): Task? {
-        return when (val status = Connection.request(
+    internal suspend fun putTaskStatus(send: Task): Task? {
+        return when (val status = withContext(Dispatchers.IO) { Connection.request(
             Config().setURL(EnumPath.Tasks).setAdditionalInfo("/${send.id}")
                 .setRequestMethod(RequestMethod.PUT).setJsonObject(send.getJsonObject())
-        )) {
+        ) }) {
             is ConnectionStatus.Error -> {
                 Log.e("Error", ": ${status.value.message}")
                 null
@@ -390,21 +389,21 @@ class CustomTasksAdapter(private val fragmentManager: FragmentManager) :
         if (task.arrayTags.isNotEmpty()) {
             //тэги уже заданы
             binding.txtTags.text = task.arrayTags.joinToString(separator = " ", transform = {
-                "#${it.nameTag}"
+                "#${it.name}"
             })
             binding.txtTags.visibility = View.VISIBLE
         }
         else {
             if (task.tags.isNotEmpty()) {
-                // Like the work logs, this fetches the whole task by id. On error the tags stay
-                // hidden.
-                getTags(task) { arrayTag ->
+                // Each tag is fetched by its id. Tags that fail to load are left out; with none
+                // the label is shown empty.
+                myScope.launch { loadTags(task) { arrayTag ->
                     task.arrayTags = ArrayList(arrayTag)
                     binding.txtTags.text = task.arrayTags.joinToString(separator = " ", transform = {
-                        "#${it.nameTag}"
+                        "#${it.name}"
                     })
                     binding.txtTags.visibility = View.VISIBLE
-                }
+                } }
             } else {
                 //у задачи нет тегов
                 binding.txtTags.visibility = View.GONE
@@ -437,9 +436,9 @@ class CustomTasksAdapter(private val fragmentManager: FragmentManager) :
     /**
      * получить сами теги
      */
-    private suspend fun getTag(id: Int): Tag? {
-        return when (val status = Connection.request(Config().setURL(EnumPath.Tags).setAdditionalInfo("/${id}")
-            .setRequestMethod(RequestMethod.GET))) {
+    internal suspend fun getTag(id: Int): Tag? {
+        return when (val status = withContext(Dispatchers.IO) { Connection.request(Config().setURL(EnumPath.Tags).setAdditionalInfo("/${id}")
+            .setRequestMethod(RequestMethod.GET)) }) {
             is ConnectionStatus.Error -> {
                 Log.e("Error", ": ${status.value.message}")
                 null
@@ -467,7 +466,7 @@ class CustomTasksAdapter(private val fragmentManager: FragmentManager) :
                         AddTaskFragment(null, tempWeekDay) {
                             //колбэк при добавлении новой задачи
                             val list = ArrayList(this@CustomTasksAdapter.list)
-                            list.add(it)
+                            it?.let { list.add(it) }
                             update(list, tempWeekDay)
                         }
                     dialog.show(fragmentManager, "AddTaskFragment")
@@ -478,7 +477,7 @@ class CustomTasksAdapter(private val fragmentManager: FragmentManager) :
                             val list = ArrayList(this@CustomTasksAdapter.list)
                             // An edited task replaces the entry with the same id. If no id
                             // matches, the list stays as it was, but update() still runs.
-                            val index = list.indexOfFirst { task -> task.id == it.id }
+                            val index = list.indexOfFirst { task -> task.id == it?.id }
                             if (index != -1) {
                                 list[index] = it
                             }

@@ -68,7 +68,7 @@ class CustomCalendarFragment(private var weekDays : WeekDaysData, private var te
                 binding.recyclerView.layoutManager = GridLayoutManager(context,7, LinearLayoutManager.VERTICAL,false)
 
                 binding.recyclerView.adapter = adapterDay
-                adapterDay.setCallbackDay {
+                adapterDay.callbackDay = {
                     Log.e("callDayCalendarFragment",it.toString())
                    // The pick is only stored here and is reported when OK is pressed.
                    weekDays = it
@@ -77,7 +77,7 @@ class CustomCalendarFragment(private var weekDays : WeekDaysData, private var te
             OptionCalendar.WEEK -> {
                 binding.recyclerView.layoutManager = LinearLayoutManager(context)
                 binding.recyclerView.adapter = adapterWeek
-                adapterWeek.setCallbackWeek {
+                adapterWeek.callbackWeek = {
                     // This reads the listWeekDays property, which the month buttons reassign, so
                     // it always compares against the weeks currently on screen.
                     listWeekDays.forEach { n->

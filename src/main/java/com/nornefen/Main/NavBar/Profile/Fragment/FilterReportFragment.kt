@@ -91,7 +91,7 @@ class FilterReportFragment(
         }
 
         tagAdapter.setCallTags {
-            filterReportData.setTags(it)
+            filterReportData.tags = it
             // Example: tags with iri "a" and "b" give "task.tags[]=a&task.tags[]=b".
             tempTagRequest = "task.tags[]=${
                     it.map {data ->
@@ -102,7 +102,7 @@ class FilterReportFragment(
         }
 
         companyAdapter.setCallEnterprise {
-            filterReportData.setEnterprise(it)
+            filterReportData.enterprise = it
             tempCompanyRequest = "task.enterprise[]=${
                 it.map { data ->
                     data.iri

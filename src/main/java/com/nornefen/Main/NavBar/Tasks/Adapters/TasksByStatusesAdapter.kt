@@ -98,7 +98,7 @@ class TasksByStatusesAdapter(private val fragmentManager: FragmentManager) :
                 //Left
                 cvCustom.isVisible = true
                 cvCustom.setOnClickListener {
-                   val fragment = AddTaskFragment(edited = task){ t ->
+                   val fragment = AddTaskFragment(task = task){ t ->
                         val found = me.tasks.firstOrNull { item -> item.iri == t?.iri }
                         if (found != null) {
                             me.tasks[me.tasks.indexOf(found)] = found
@@ -149,7 +149,7 @@ class TasksByStatusesAdapter(private val fragmentManager: FragmentManager) :
                     )
                 }
                 // Each tick redraws this row so the elapsed time refreshes.
-                task.timerHelper?.setCallbackTickTasks {
+                task.timerHelper?.callbackTickTasks = {
                     Log.e("TimerTasks", "${it}")
                     me.notifyItemChanged(position)
                 }
@@ -166,7 +166,7 @@ class TasksByStatusesAdapter(private val fragmentManager: FragmentManager) :
                             ContextCompat.getDrawable(holder.itemView.context, R.drawable.ic_pause_svg)
                         )
                         val wo = WorkLog(
-                            executor = me.appDelegate.staff?.iri,
+                            staff = me.appDelegate.staff?.iri,
                             task = task.iri,
                             startAt = Date()
                         )

@@ -86,7 +86,7 @@ class StaffAdapter(var list : ArrayList<Staff>, private val staffRoles: Enumerat
                     if (list[position].patronymic.isNullOrBlank()) "" else list[position].patronymic!!.first() + "."
                 }
                 item.txtName.text = String.format(
-                    "",
+                    "%s %s.%s",
                     list[position].surname,
                     list[position].name?.firstOrNull(),
                     patronymic
@@ -124,7 +124,7 @@ class StaffAdapter(var list : ArrayList<Staff>, private val staffRoles: Enumerat
                 }
 
                 item.txtName.text = String.format(
-                    "",
+                    "%s %s.%s",
                     list[position].surname,
                     list[position].name?.firstOrNull(),
                     patronymic
@@ -147,7 +147,7 @@ class StaffAdapter(var list : ArrayList<Staff>, private val staffRoles: Enumerat
                     else trim.first() + "."
                 }
                 item.txtName.text = String.format(
-                    "",
+                    "%s %s.%s",
                     list[position].surname,
                     list[position].name?.firstOrNull(),
                     patronymic

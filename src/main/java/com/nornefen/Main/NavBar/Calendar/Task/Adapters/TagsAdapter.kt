@@ -62,7 +62,7 @@ class TagsAdapter : RecyclerView.Adapter<TagsAdapter.ViewHolder>() {
         } else {
             item.cvEmpty.visibility = View.GONE
             item.cvTag.visibility = View.VISIBLE
-            item.txtTag.text = String.format("", list[position].name)
+            item.txtTag.text = String.format("#%s", list[position].name)
 
             item.root.setOnClickListener {
                 if (isClickable) {

@@ -56,7 +56,7 @@ class AddTagFragment(
 
         binding.btnOk.setOnClickListener {
             // The selection may be empty, giving a title with "0".
-            val listTags = adapter.getTags().filter { it.check }
+            val listTags = adapter.tags.filter { it.check }
             val title = "Добавить ${formatTextTag(listTags.size)}."
 
             // callbackTags runs only after the user confirms, and it must be assigned before OK is

@@ -78,10 +78,10 @@ class AddTaskFragment(
 
     private val staffAuthor = appDelegate.staff
 
-    private lateinit var authorAdapter: StaffAdapter
-    private lateinit var executorAdapter: StaffAdapter
-    private lateinit var observerAdapter: StaffAdapter
-    private lateinit var tagsAdapter: TagsAdapter
+    internal lateinit var authorAdapter: StaffAdapter
+    internal lateinit var executorAdapter: StaffAdapter
+    internal lateinit var observerAdapter: StaffAdapter
+    internal lateinit var tagsAdapter: TagsAdapter
     internal lateinit var workLogsAdapter: WorkLogsAdapter
 
     /**
@@ -138,10 +138,10 @@ class AddTaskFragment(
             binding.etLastTime.isEnabled = isEnabled && task.status?.code != "close"
             binding.etName.isEnabled = isEnabled && task.status?.code != "close"
             binding.etDescription.isEnabled = isEnabled && task.status?.code != "close"
-            authorAdapter.setClickable(isEnabled && task.status?.code != "close")
-            executorAdapter.setClickable(isEnabled && task.status?.code != "close")
-            observerAdapter.setClickable(isEnabled && task.status?.code != "close")
-            tagsAdapter.setClickable(isEnabled && task.status?.code != "close")
+            authorAdapter.isClickable = isEnabled && task.status?.code != "close"
+            executorAdapter.isClickable = isEnabled && task.status?.code != "close"
+            observerAdapter.isClickable = isEnabled && task.status?.code != "close"
+            tagsAdapter.isClickable = isEnabled && task.status?.code != "close"
             binding.cvDate.setClickable(isEnabled && task.status?.code != "close")
         }
         binding.txtStatus.text = task?.status?.name ?: "Новая"
@@ -155,10 +155,11 @@ class AddTaskFragment(
             getStaffs()
             myScope.launch(Dispatchers.Main) {
                 init()
+                updateWorkLogs()
             }
         }
         init()
-        workLogsAdapter.setCallbackWorkLog { work ->
+        workLogsAdapter.callbackWorkLog = { work ->
             task?.arrayWorkLogs?.let{
                 it.find { worklog ->  worklog.iri == work.iri}?.let{ wklog ->
                     it[it.indexOf(wklog)] = wklog
@@ -178,10 +179,10 @@ class AddTaskFragment(
         binding.rvTags.layoutManager =
             LinearLayoutManager(binding.root.context, RecyclerView.HORIZONTAL, false)
         binding.rvTags.adapter = tagsAdapter
-        tagsAdapter.setOnClickAdd { tags ->
+        tagsAdapter.onClickAdd = { tags ->
             val addTagFragment = AddTagFragment(task,tags)
             addTagFragment.show(parentFragmentManager, "AddTagFragment")
-            addTagFragment.setCallbackTags(tagsCallback(this))
+            addTagFragment.callbackTags = TagsUpdateCallback(this)
         }
         appDelegate.tagsViewModel.tags.observe(viewLifecycleOwner) { tags->
             val tempTags = tags.filter { tag ->
@@ -228,20 +229,20 @@ class AddTaskFragment(
         binding.etDescription.setText(task?.description)
         // Before the picker opens, the current author is marked checked by iri. Observers get no
         // such marking.
-        authorAdapter.setOnClick {
+        authorAdapter.onClick = {
             staffsAdapter.forEach { staff ->
                 staff.check = staff.iri == tempAuthor?.iri
             }
-            showSelectUserFragment(it, staffsAdapter).setCallAuthor(authorCallback(this@AddTaskFragment))
+            showSelectUserFragment(it, staffsAdapter).callAuthor = AuthorCallback(this@AddTaskFragment)
         }
-        executorAdapter.setOnClick {
+        executorAdapter.onClick = {
             staffsExecutor.forEach { staff ->
                 staff.check = staff.iri == tempExecutor?.iri
             }
-            showSelectUserFragment(it, staffsExecutor).setCallExecutor(executorCallback(this@AddTaskFragment))
+            showSelectUserFragment(it, staffsExecutor).callExecutor = ExecutorCallback(this@AddTaskFragment)
         }
-        observerAdapter.setOnClick {
-            showSelectUserFragment(it, staffsObservers).setCallObservers(observersCallback(this@AddTaskFragment))
+        observerAdapter.onClick = {
+            showSelectUserFragment(it, staffsObservers).callObservers = ObserversCallback(this@AddTaskFragment)
         }
 
         // For an existing task whose author is neither the current user nor its executor, save
@@ -258,10 +259,9 @@ class AddTaskFragment(
             }
             val tempTagList = arrayListOf<Tag>()
             myScope.launch {
-                saveTask(
-                    this@AddTaskFragment,
+                syncTags(
+                    binding,
                     tempTagList,
-                    binding
                 )
             }
         }
@@ -282,7 +282,7 @@ class AddTaskFragment(
                 if (it.author?.iri == appDelegate.staff?.iri) {
                     showCustomCalendar(this@AddTaskFragment, binding)
                 } else {
-                    requireActivity().showCustomToast("Вы не являетесь автором!")
+                    showCustomToast(requireActivity(), "Вы не являетесь автором!")
                 }
             }
         }
@@ -307,7 +307,7 @@ class AddTaskFragment(
             // The picker gets a copy, so tempWeekDay changes only through the day callback.
             val dialogFragment = CustomCalendarFragment(tempWeekDay.copy(), tempWeekDays, Enumerators.OptionCalendar.DAY)
             dialogFragment.show(parentFragmentManager, "CustomDialogFragment")
-            dialogFragment.setCallbackDay(dayCallback(fragment, binding))
+            dialogFragment.callbackDay = WeekDayCallback(fragment, binding)
         }
     }
     /**
@@ -337,16 +337,17 @@ class AddTaskFragment(
         } else {
             when (false) {
                 issAuthor -> {
-                    requireActivity().showCustomToast("Пожалуйста укажите автора!")
+                    showCustomToast(requireActivity(), "Пожалуйста укажите автора!")
                 }
 
                 issExecutor -> {
-                    requireActivity().showCustomToast("Пожалуйста укажите исполнителя!")
+                    showCustomToast(requireActivity(), "Пожалуйста укажите исполнителя!")
                 }
 
                 issName -> {
-                    requireActivity().showCustomToast("Пожалуйста введите имя задачи!")
+                    showCustomToast(requireActivity(), "Пожалуйста введите имя задачи!")
                 }
+                else -> {}
             }
         }
     }

@@ -24,7 +24,7 @@ internal class SaveTaskAction(
                 description = binding.etDescription.text.toString()
                 // find leaves status null when statuses is not loaded or none has code "new".
                 status = fragment.appDelegate.taskStatusViewModel.statuses.value?.find { it.code == "new" }
-                enterprise = fragment.appDelegate.getStaff()?.enterprise
+                enterprise = fragment.appDelegate.staff?.enterprise
                 author = fragment.tempAuthor
                 executor = fragment.tempExecutor
                 observer = fragment.tempObservers
@@ -59,7 +59,7 @@ internal class SaveTaskAction(
                 // first throws NoSuchElementException when statuses is loaded but none has code
                 // "new"; null statuses leave status null.
                 status = fragment.appDelegate.taskStatusViewModel.statuses.value?.first { it.code == "new" }
-                enterprise = fragment.appDelegate.getStaff()?.enterprise
+                enterprise = fragment.appDelegate.staff?.enterprise
                 author = fragment.tempAuthor
                 executor = fragment.tempExecutor
                 observer = fragment.tempObservers
@@ -81,7 +81,7 @@ internal class SaveTaskAction(
                     this.endedAt = endAt.addMinutes(fragment.getLongFromString(fragment.binding.etLastTime.text.toString()).toInt())
                 }
             }
-            Log.e("PUttASK", "${fragment.task?.jsonObject}")
+            Log.e("PUttASK", "${fragment.task?.getJsonObject()}")
             val myScope = fragment.myScope
             myScope.launch {
                 // dismiss runs only after putTask returns, in the same coroutine.

@@ -22,6 +22,6 @@ internal suspend fun AddTaskFragment.syncTags(binding: FragmentAddTaskBinding, t
     // The permission check runs on the main thread because the posting loop above may run on a
     // background dispatcher.
     myScope.launch(Dispatchers.Main) {
-        checkPermissions(PermissionsCallback(this@syncTags,binding,tempTagList))
+        checkPermissions(SaveTaskAction(this@syncTags,binding,tempTagList))
     }
 }

@@ -70,9 +70,9 @@ class TaskFragment(
             binding.etLastTime.isEnabled = isEditable
             binding.etName.isEnabled = isEditable
             binding.etDescription.isEnabled = isEditable
-            authorAdapter.setClickable(isEditable)
-            executorAdapter.setClickable(isEditable)
-            observerAdapter.setClickable(isEditable)
+            authorAdapter.isClickable = isEditable
+            executorAdapter.isClickable = isEditable
+            observerAdapter.isClickable = isEditable
         }
 
         binding.txtDate.text = DateHelper.convertDateFormat(
@@ -92,7 +92,7 @@ class TaskFragment(
         }
 
         init()
-        workLogsAdapter.setCallbackWorkLog {
+        workLogsAdapter.callbackWorkLog = {
             task?.arrayWorkLogs?.find { value -> value.iri == it.iri }?.let { oldWorkLog ->
                 task.arrayWorkLogs!!.set(task.arrayWorkLogs!!.indexOf(oldWorkLog), oldWorkLog)
             }
@@ -188,26 +188,26 @@ class TaskFragment(
         binding.etName.setText(task?.name)
         binding.etDescription.setText(task?.description)
 
-        authorAdapter.setOnClick { role ->
+        authorAdapter.onClick = { role ->
             staffs.forEach { item -> item.check = item.iri == tempAuthor?.iri }
-            showSelectUserFragment(role, staffs).setCallAuthor { author ->
+            showSelectUserFragment(role, staffs).callAuthor = { author ->
                 tempAuthor = author
                 if (author == null) authorAdapter.update(arrayListOf())
                 else authorAdapter.update(arrayListOf(author))
             }
         }
 
-        executorAdapter.setOnClick { role ->
+        executorAdapter.onClick = { role ->
             staffsExecutor.forEach { item -> item.check = item.iri == tempExecutor?.iri }
-            showSelectUserFragment(role, staffsExecutor).setCallExecutor { executor ->
+            showSelectUserFragment(role, staffsExecutor).callExecutor = { executor ->
                 tempExecutor = executor
                 if (executor == null) executorAdapter.update(arrayListOf())
                 else executorAdapter.update(arrayListOf(executor))
             }
         }
 
-        observerAdapter.setOnClick { role ->
-            showSelectUserFragment(role, staffsObservers).setCallObservers { observers ->
+        observerAdapter.onClick = { role ->
+            showSelectUserFragment(role, staffsObservers).callObservers = { observers ->
                 tempObservers = observers
                 observerAdapter.update(observers)
             }
