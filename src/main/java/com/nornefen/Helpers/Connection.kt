@@ -4,16 +4,18 @@ import com.nornefen.DataClasses.Error
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlin.concurrent.thread
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 object Connection {
 
     /**
      * Sends the request that config describes; a 2xx answer gives its body, anything else
-     * (or a network failure) an Error.
+     * (or a network failure) an Error. It runs on the IO dispatcher, whichever thread calls it.
      */
-    fun request(config: Config, isBearer: Boolean = true): ConnectionStatus<ByteArray> {
+    suspend fun request(config: Config, isBearer: Boolean = true): ConnectionStatus<ByteArray> = withContext(Dispatchers.IO) {
         var connection: HttpURLConnection? = null
-        return try {
+        try {
             connection = config.geHttptUrlConnnection(isBearer)
             config.jsonBody?.let { body ->
                 connection.doOutput = true
