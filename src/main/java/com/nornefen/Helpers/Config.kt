@@ -57,7 +57,7 @@ class Config {
         }
 
         return createURLconnection(
-            url = URL(url),
+            url = URL(url.replace(" ", "%20")), // Android's HttpURLConnection sends a space in the query as %20; the JVM's sends it raw
             requestMethod = requestMethod,
             *requestProperties.toTypedArray()
         )

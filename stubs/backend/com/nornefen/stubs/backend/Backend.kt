@@ -14,7 +14,7 @@
  * Use: val server = Backend.start(port = 0); server.url ("http://127.0.0.1:PORT"); server.stop()
  *      or as a process: java -cp ... com.nornefen.stubs.backend.Backend [port, default 8080]
  * Endpoints: POST /token {"login","password"} -> {"token","refresh_token"}; GET /token/refresh?refresh_token=;
- *   GET /users /user_groups /enterprises /staff; GET|POST /tags; GET /tags/{id};
+ *   GET /users /user_groups (the caller's groups) /enterprises /staff; GET|POST /tags; GET /tags/{id};
  *   GET|POST /task_statuses (?enterprise=); GET|POST /tasks; GET|PUT /tasks/{id};
  *   GET|POST /work_logs (?task=); PUT|DELETE /work_logs/{id}; GET /reports/work_logs[/total];
  *   GET /.well-known/mercure (text/event-stream, "data: <task JSON>" for each task created or changed).
@@ -355,7 +355,7 @@ class Backend private constructor(seedFile: File, private val tokenTtlSeconds: L
         val key = seg.mapIndexed { i, s -> if (i > 0 && s.toIntOrNull() != null) "{id}" else s }.joinToString("/")
         return when ("$method $key") {
             "GET users" -> 200 to collection(path, users.map { userJson(it) }, q)
-            "GET user_groups" -> 200 to collection(path, groups.map { groupJson(it) }, q)
+            "GET user_groups" -> 200 to collection(path, groups.filter { it.id in me.groups }.map { groupJson(it) }, q)
             "GET enterprises" -> 200 to collection(path, enterprises.map { enterpriseJson(it) }, q)
             "GET staff" -> 200 to collection(path, staff.map { staffJson(it) }, q)
             "GET tags" -> 200 to collection(path, tags.map { tagJson(it) }, q)

@@ -99,7 +99,7 @@ class CalendarPresenter(
     fun showDialogFragment() {
         CustomCalendarFragment(tempWeekDay.copy(), tempWeekDays, Enumerators.OptionCalendar.WEEK)
             .apply {
-                show(parentFragmentManager, "CustomDialogFragment")
+                show(this@CalendarPresenter.parentFragmentManager, "CustomDialogFragment")
                 callbackWeek = {
                     tempWeekDays = it
                     // Exactly one active day, the first of the picked week; an empty week would

@@ -54,6 +54,9 @@ class MyTasks : Fragment() {
         this.appDelegate.tasksViewModel.tasks.observe(viewLifecycleOwner) {
             loadAdapter(adapter, it)
         }
+        this.appDelegate.taskStatusViewModel.statuses.observe(viewLifecycleOwner) {
+            loadAdapter(adapter, this.appDelegate.tasksViewModel.tasks.value ?: arrayListOf())
+        }
         loader = LoaderHelper(requireContext(), binding.root)
         adapter = TasksAdapter(parentFragmentManager)
         binding.rvTasks.layoutManager = GridLayoutManager(context, 1, RecyclerView.HORIZONTAL, false)

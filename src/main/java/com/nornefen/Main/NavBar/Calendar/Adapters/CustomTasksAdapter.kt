@@ -35,7 +35,6 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import kotlin.math.roundToInt
 
 /**
@@ -197,6 +196,9 @@ class CustomTasksAdapter(private val fragmentManager: FragmentManager) :
                             val log = postWorkLog(workLog)
                             if (log != null) {
                                 task.arrayWorkLogs.add(log)
+                                // Rebinds with the open log, so the row keeps showing the timer
+                                // as running after the notify below cleared play.
+                                appDelegate.tasksViewModel.notifyChangedAll()
                             }
                         }
 
@@ -319,10 +321,10 @@ class CustomTasksAdapter(private val fragmentManager: FragmentManager) :
 
     //запрос на создание workLog
     internal suspend fun postWorkLog(send: WorkLog): WorkLog? {
-        return when (val status = withContext(Dispatchers.IO) { Connection.request(
+        return when (val status = Connection.request(
             Config().setURL(EnumPath.Work_logs).setRequestMethod(RequestMethod.POST)
                 .setJsonObject(send.createStringJson())
-        ) }) {
+        )) {
             is ConnectionStatus.Error -> {
                 Log.e("postWorkLog", "Error: ${status.value.message}")
                 null
@@ -339,10 +341,10 @@ class CustomTasksAdapter(private val fragmentManager: FragmentManager) :
 
     //запрос на обновление workLog
     internal suspend fun putWorkLog(send: WorkLog, task: Task): WorkLog? {
-        return when (val status = withContext(Dispatchers.IO) { Connection.request(
+        return when (val status = Connection.request(
             Config().setURL(EnumPath.Work_logs).setRequestMethod(RequestMethod.PUT)
                 .setAdditionalInfo("/${send.id}").setJsonObject(send.createStringJson())
-        ) }) {
+        )) {
             is ConnectionStatus.Error -> {
                 Log.e("putWorkLog", "Error: ${status.value.message}")
                 null
@@ -366,10 +368,10 @@ class CustomTasksAdapter(private val fragmentManager: FragmentManager) :
 
     //запрос на обновление состояние задачи
     internal suspend fun putTaskStatus(send: Task): Task? {
-        return when (val status = withContext(Dispatchers.IO) { Connection.request(
+        return when (val status = Connection.request(
             Config().setURL(EnumPath.Tasks).setAdditionalInfo("/${send.id}")
                 .setRequestMethod(RequestMethod.PUT).setJsonObject(send.getJsonObject())
-        ) }) {
+        )) {
             is ConnectionStatus.Error -> {
                 Log.e("Error", ": ${status.value.message}")
                 null
@@ -437,8 +439,8 @@ class CustomTasksAdapter(private val fragmentManager: FragmentManager) :
      * получить сами теги
      */
     internal suspend fun getTag(id: Int): Tag? {
-        return when (val status = withContext(Dispatchers.IO) { Connection.request(Config().setURL(EnumPath.Tags).setAdditionalInfo("/${id}")
-            .setRequestMethod(RequestMethod.GET)) }) {
+        return when (val status = Connection.request(Config().setURL(EnumPath.Tags).setAdditionalInfo("/${id}")
+            .setRequestMethod(RequestMethod.GET))) {
             is ConnectionStatus.Error -> {
                 Log.e("Error", ": ${status.value.message}")
                 null

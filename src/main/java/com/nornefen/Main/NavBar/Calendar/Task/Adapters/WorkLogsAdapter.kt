@@ -112,7 +112,7 @@ class WorkLogsAdapter : RecyclerView.Adapter<WorkLogsAdapter.ViewHolder>() {
                             val id = workLog.id ?: return@launch
                             when (val response = Connection.request(Config().setURL(EnumPath.Work_logs).setRequestMethod(RequestMethod.DELETE).setAdditionalInfo("/$id"))) {
                                 is ConnectionStatus.Error -> {
-                                    UiHelper.showCustomToast(it.context, response.value.message)
+                                    myScope.launch(Dispatchers.Main) { UiHelper.showCustomToast(it.context, response.value.message) }
                                 }
                                 is ConnectionStatus.Success -> {
                                     myScope.launch(Dispatchers.Main) {

@@ -206,14 +206,14 @@ class AddTaskFragment(
         updateProgress(doneTime,scheduledTime, binding)
 
         DateInputMask(binding.etLastTime) {
-            val last = getLongFromString(binding.etLastTime.getText().toString())
+            val last = getLongFromString(binding.etLastTime.getText().toString()) * 60000
             scheduledTime = last
             binding.txtScheduled.text = toStringFormatHM(convertMillisecondsToTime(scheduledTime))
             updateProgress(doneTime,scheduledTime, binding)
         }
 
         DateInputMask(binding.etFirstTime) {
-            val first = getLongFromString(binding.etFirstTime.getText().toString())
+            val first = getLongFromString(binding.etFirstTime.getText().toString()) * 60000
             doneTime = first
             binding.txtDone.text = toStringFormatHM(convertMillisecondsToTime(doneTime))
             updateProgress(doneTime,scheduledTime, binding)
