@@ -262,7 +262,7 @@ class CustomTasksAdapter(private val fragmentManager: FragmentManager) :
             if (task.workLogs.isNotEmpty()) {
                 // Only references are known. The task's logs are fetched by its iri and kept on
                 // it, so later binds skip the request.
-                myScope.launch(Dispatchers.IO) { WorkLogsFromTaskLambda(task, this@CustomTasksAdapter) { arrayWorkLog ->
+                myScope.launch { WorkLogsFromTaskLambda(task, this@CustomTasksAdapter) { arrayWorkLog ->
                     task.arrayWorkLogs = ArrayList(arrayWorkLog)
                     setWorkLogs(task) { minute, play ->
                         binding.txtStart.text = DateHelper.toStringFormatHMS(DateHelper.convertMillisecondsToTime(minute))
