@@ -108,7 +108,8 @@ class MyTasks : Fragment() {
         // Filtering and merging run on the IO scope. Only the ordering and the adapter update
         // below run on Main.
         myScope.launch {
-            taskByStatuses = arrayListOf()
+            // Each call fills its own list, so calls running at once don't share one.
+            val taskByStatuses = arrayListOf<TaskStatus>()
             // If statuses is null, nothing is added, and the adapter is still updated with an
             // empty list.
             val statuses = appDelegate.taskStatusViewModel.statuses.value
