@@ -44,6 +44,8 @@ class TaskSheetTest : AppTestSupport() {
         val rows = rows()
         fun at() = rows.texts(R.id.txtName).indexOf(name)
         waitFor { rows.childCount == rows.adapter!!.itemCount && (name == null || rows.texts(R.id.txtTags).getOrNull(at())?.split(" ")?.toSet() == tags.split(" ").toSet()) }
+        // like a user, open it once the row shows its work time (its logs have come)
+        waitFor { app.tasksViewModel.tasks.value!!.filter { it.name == name }.all { it.arrayWorkLogs.size == it.workLogs.size } }
         rows.getChildAt(if (name == null) rows.childCount - 1 else at()).performClick()
         waitFor { supportFragmentManager.fragments.any { it is AddTaskFragment } }
         return supportFragmentManager.fragments.filterIsInstance<AddTaskFragment>().single().also { sheet ->
