@@ -41,8 +41,6 @@ class MyTasks : Fragment() {
     private val myScope = CoroutineScope(Dispatchers.IO + exceptionHandler);
     lateinit var loader: LoaderHelper
 
-    var taskByStatuses = arrayListOf<TaskStatus>()
-
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
