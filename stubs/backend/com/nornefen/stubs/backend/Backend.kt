@@ -180,9 +180,11 @@ class Backend private constructor(seedFile: File, private val tokenTtlSeconds: L
         "patronymic" to s.patronymic, "email" to users.find { it.id == s.user }?.login, "user" to "/users/${s.user}",
         "enterprise" to enterprises.find { it.id == s.enterprise }?.let { enterpriseJson(it) })
 
+    private fun rolesOf(u: User) = groups.filter { it.id in u.groups }.flatMap { it.roles }.distinct()
+
     private fun userJson(u: User) = obj(
         "@id" to "/users/${u.id}", "@type" to "User", "id" to u.id, "login" to u.login, "email" to u.login,
-        "roles" to groups.filter { it.id in u.groups }.flatMap { it.roles }.distinct(),
+        "roles" to rolesOf(u),
         "groups" to u.groups.map { "/user_groups/$it" },
         "staff" to staff.find { it.id == u.staff }?.let { staffJson(it) },
         "enterprise" to staff.find { it.id == u.staff }?.let { s -> enterprises.find { it.id == s.enterprise } }?.let { enterpriseJson(it) })
@@ -291,7 +293,7 @@ class Backend private constructor(seedFile: File, private val tokenTtlSeconds: L
     private fun tokenPair(u: User, refresh: String): JsonObject {
         val now = Instant.now().epochSecond
         val payload = obj("iat" to now, "exp" to now + tokenTtlSeconds, "username" to u.login,
-            "roles" to groups.filter { it.id in u.groups }.flatMap { it.roles }.distinct(),
+            "roles" to rolesOf(u),
             "staff" to staff.find { it.id == u.staff }?.let { staffJson(it) })
         val head = b64("""{"typ":"JWT","alg":"HS256"}""".toByteArray()) + "." + b64(gson.toJson(payload).toByteArray())
         return obj("token" to head + "." + sign(head), "refresh_token" to refresh)
@@ -498,10 +500,9 @@ class Backend private constructor(seedFile: File, private val tokenTtlSeconds: L
         val out = ex.responseBody
         val sub = out to CountDownLatch(1)
         try {
-            synchronized(out) { out.write(":\n\n".toByteArray()); out.flush() }
             subscribers += sub
-            // Comment lines keep the stream alive and find clients that have gone.
-            while (!sub.second.await(15, TimeUnit.SECONDS)) synchronized(out) { out.write(":\n\n".toByteArray()); out.flush() }
+            // Comment lines open the stream, keep it alive and find clients that have gone.
+            do synchronized(out) { out.write(":\n\n".toByteArray()); out.flush() } while (!sub.second.await(15, TimeUnit.SECONDS))
         } catch (_: Exception) {
         } finally {
             subscribers -= sub
