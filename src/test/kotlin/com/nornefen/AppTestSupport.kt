@@ -2,16 +2,27 @@ package com.nornefen
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.nornefen.Helpers.Config
+import com.nornefen.Helpers.Connection
+import com.nornefen.Helpers.ConnectionStatus
+import com.nornefen.Helpers.EnumPath
+import com.nornefen.Helpers.RequestMethod
 import com.nornefen.Main.Authorization.Authorization
 import com.nornefen.Main.NavBar.NavBar
 import com.nornefen.stubs.backend.Backend
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Base of the app's tests: a fresh backend stand-in for each test class, the app pointed at it
@@ -66,5 +77,20 @@ abstract class AppTestSupport {
     fun NavBar.shown(): Fragment {
         shadowOf(Looper.getMainLooper()).idle()
         return supportFragmentManager.findFragmentById(R.id.container).also { assertNotNull(it) }!!
+    }
+
+    /** Switches the bottom navigation to item, as a tap would, and gives the fragment shown. */
+    fun NavBar.open(item: Int) = apply { findViewById<BottomNavigationView>(R.id.bottomNav).selectedItemId = item }.shown()
+
+    /** The text of the app's latest custom toast; the next call waits for a new one. */
+    fun toast(): String {
+        waitFor { ShadowToast.getLatestToast() != null }
+        return ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString().also { ShadowToast.reset() }
+    }
+
+    /** What the backend holds now, read with the app's own session. */
+    fun server(path: EnumPath, more: String): JsonObject = runBlocking {
+        val res = Connection.request(Config().setURL(path).setRequestMethod(RequestMethod.GET).setAdditionalInfo(more))
+        JsonParser.parseString((res as ConnectionStatus.Success).value.decodeToString()).asJsonObject
     }
 }

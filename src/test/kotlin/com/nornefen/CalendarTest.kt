@@ -6,8 +6,6 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.nornefen.Helpers.Connection
-import com.nornefen.Helpers.ConnectionStatus
 import com.nornefen.Helpers.DateHelper
 import com.nornefen.Helpers.EnumPath
 import com.nornefen.Main.NavBar.Calendar.Adapters.CustomTasksAdapter
@@ -23,15 +21,12 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.json.JSONObject
 import org.junit.Test
-import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -51,16 +46,11 @@ class CalendarTest : AppTestSupport() {
     private fun cellColor(rv: RecyclerView, i: Int) = rv.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<CardView>(R.id.view).cardBackgroundColor.defaultColor
     private fun color(id: Int) = ContextCompat.getColor(app, id)
     /** The task's status code as the backend now holds it. */
-    private fun serverStatus(id: Int?) = (runBlocking { Connection.request(com.nornefen.Helpers.Config().setURL(EnumPath.Tasks).setAdditionalInfo("/$id")) } as ConnectionStatus.Success)
-        .value.decodeToString().let { JSONObject(it).getJSONObject("status").getString("code") }
+    private fun serverStatus(id: Int?) = server(EnumPath.Tasks, "/$id").getAsJsonObject("status")["code"].asString
     private fun MyCalendar.toggle(i: Int, code: String) {
         val id = tasks()[i].id
         row(i).imgState.performClick()
         waitFor { serverStatus(id) == code && tasks()[i].status?.code == code }
-    }
-    private fun toast(): String {
-        waitFor { ShadowToast.getLatestToast() != null }
-        return ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString().also { ShadowToast.reset() }
     }
 
     @Test

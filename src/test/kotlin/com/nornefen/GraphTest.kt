@@ -1,6 +1,5 @@
 package com.nornefen
 
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.nornefen.DataClasses.FilterReportData
 import com.nornefen.Helpers.Config
 import com.nornefen.Helpers.Connection
@@ -27,8 +26,7 @@ class GraphTest : AppTestSupport() {
     private val today = LocalDate.now()
 
     private fun openGraph(navBar: NavBar): MyGraph {
-        navBar.findViewById<BottomNavigationView>(R.id.bottomNav).selectedItemId = R.id.graph
-        val graph = navBar.shown() as MyGraph
+        val graph = navBar.open(R.id.graph) as MyGraph
         waitFor { graph.binding.idBarChart.data != null && graph.binding.tasksTotal.text.isNotEmpty() && graph.worksRows().isNotEmpty() }
         return graph
     }

@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest : AppTestSupport() {
@@ -42,10 +41,7 @@ class LoginTest : AppTestSupport() {
             screen.binding.username.setText(login)
             screen.binding.password.setText(password)
             screen.binding.cvEntry.performClick()
-            waitFor { ShadowToast.getLatestToast() != null }
-            val text = ShadowToast.getLatestToast().view!!.findViewById<android.widget.TextView>(R.id.toast_text).text.toString()
-            ShadowToast.reset()
-            return text
+            return toast()
         }
         assertEquals("Введите e-mail!", tryLogin("", "x"))
         assertEquals("Введите пароль!", tryLogin("ivanov@example.com", ""))

@@ -5,12 +5,10 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.nornefen.DataClasses.FilterReportData
 import com.nornefen.Main.Authorization.Authorization
 import com.nornefen.Main.NavBar.Calendar.MyCalendar
 import com.nornefen.Main.NavBar.Graph.MyGraph
-import com.nornefen.Main.NavBar.NavBar
 import com.nornefen.Main.NavBar.Profile.Fragment.FilterReportFragment
 import com.nornefen.Main.NavBar.Profile.Fragment.ReportFragment
 import com.nornefen.Main.NavBar.Profile.MyProfile
@@ -26,8 +24,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest : AppTestSupport() {
-
-    private fun NavBar.open(item: Int) = apply { findViewById<BottomNavigationView>(R.id.bottomNav).selectedItemId = item }.shown()
 
     private fun profile(login: String = "ivanov@example.com", password: String = "ivanov123"): MyProfile {
         val profile = login(login, password).open(R.id.profile) as MyProfile

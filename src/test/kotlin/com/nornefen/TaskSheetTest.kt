@@ -5,11 +5,8 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.nornefen.Helpers.Config
 import com.nornefen.Helpers.Connection
-import com.nornefen.Helpers.ConnectionStatus
 import com.nornefen.Helpers.EnumPath
 import com.nornefen.Helpers.RequestMethod
 import com.nornefen.Main.NavBar.Calendar.Fragments.CustomCalendarFragment
@@ -28,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config as RoboConfig
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /** The task sheet (AddTaskFragment) and its work logs, opened from the calendar's task rows. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,18 +68,7 @@ class TaskSheetTest : AppTestSupport() {
         waitFor { supportFragmentManager.fragments.none { it is SelectUsersFragment } }
     }
 
-    private fun toast(): String {
-        waitFor { ShadowToast.getLatestToast() != null }
-        return ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString().also { ShadowToast.reset() }
-    }
-
     private fun confirm() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnOk).performClick()
-
-    /** What the backend holds now, read with the app's own session. */
-    private fun server(path: EnumPath, more: String): JsonObject = runBlocking {
-        val res = Connection.request(Config().setURL(path).setRequestMethod(RequestMethod.GET).setAdditionalInfo(more))
-        JsonParser.parseString((res as ConnectionStatus.Success).value.decodeToString()).asJsonObject
-    }
 
     @Test
     fun editsATaskFromTheCalendarRow() {

@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.widget.EditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.nornefen.Main.NavBar.Calendar.Task.Fragments.AddTaskFragment
 import com.nornefen.Main.NavBar.NavBar
 import com.nornefen.Main.NavBar.Tasks.Adapters.TasksAdapter
@@ -26,8 +25,7 @@ import org.robolectric.shadows.ShadowToast
 class TasksBoardTest : AppTestSupport() {
 
     private fun openBoard(navBar: NavBar = login()): MyTasks {
-        navBar.findViewById<BottomNavigationView>(R.id.bottomNav).selectedItemId = R.id.tasks
-        val board = navBar.shown() as MyTasks
+        val board = navBar.open(R.id.tasks) as MyTasks
         waitFor { board.adapter.statuses.isNotEmpty() }
         return board
     }
