@@ -3,6 +3,7 @@ package com.nornefen
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.widget.EditText
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.nornefen.Main.NavBar.Calendar.Task.Fragments.AddTaskFragment
@@ -85,6 +86,8 @@ class TasksBoardTest : AppTestSupport() {
     fun optionCardMovesTheTaskToTheChosenColumn() {
         val board = openBoard()
         val row = board.columnView(0).row("Планёрка отдела")
+        // the calendar fetches this task's tags at the same time; the row shows them still
+        waitFor { row.txtTags.text.toString() == "#встреча" && !row.loaderTag.isVisible }
         row.cvOption.performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val items = (0 until dialog.listView.adapter.count).map { dialog.listView.adapter.getItem(it).toString() }

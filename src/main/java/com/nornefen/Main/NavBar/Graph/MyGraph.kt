@@ -58,7 +58,7 @@ class MyGraph : Fragment(),DefaultGraph {
             progressTimeBar.setProgress(progress.roundToInt(), true)
             // A percentage above 100 tints the bar red instead of blue.
             progressTimeBar.progressTintList = android.content.res.ColorStateList.valueOf(
-                if (progress > 100) Color.RED else ContextCompat.getColor(requireContext(), R.color.blue)
+                if (progress > 100) Color.RED else ContextCompat.getColor(root.context, R.color.blue)
             )
         }
 
@@ -73,7 +73,7 @@ class MyGraph : Fragment(),DefaultGraph {
             val pr = if (progress.isNaN()) 0.0 else progress
             progressTasksBar.setProgress(pr.roundToInt(), true)
             progressTasksBar.progressTintList = android.content.res.ColorStateList.valueOf(
-                if (pr.roundToInt() > 100) Color.RED else ContextCompat.getColor(requireContext(), R.color.blue)
+                if (pr.roundToInt() > 100) Color.RED else ContextCompat.getColor(root.context, R.color.blue)
             )
         }
     }

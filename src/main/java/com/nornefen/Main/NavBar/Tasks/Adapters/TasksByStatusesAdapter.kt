@@ -228,13 +228,13 @@ class TasksByStatusesAdapter(private val fragmentManager: FragmentManager) :
             getTags(task){ arr ->
                 if(!task.arrayTags.containsAll(arr)) {
                     task.arrayTags.addAll(arr.distinct())
-                    binding.txtTags.isVisible = true
-                    binding.txtTags.text = task.arrayTags.joinToString(" "){
-                        String.format("#%s", it.name)
-                    }
-                    binding.loaderTag.isVisible = false
-                    binding.txtTags.isVisible = true
                 }
+                binding.txtTags.isVisible = true
+                binding.txtTags.text = task.arrayTags.joinToString(" "){
+                    String.format("#%s", it.name)
+                }
+                binding.loaderTag.isVisible = false
+                binding.txtTags.isVisible = true
             }
         }else{
             binding.loaderTag.isVisible = false
