@@ -108,7 +108,7 @@ class MyGraph : Fragment(),DefaultGraph {
                     String.format("%02d", arr.keys.lastOrNull()?.dayOfMonth) + lMonth + "."
 
             val dataSet = BarDataSet(entries, dateStart).apply{
-                color = resources.getColor(R.color.blue)
+                color = root.resources.getColor(R.color.blue)
                 valueTextSize = 10f
             }
 
