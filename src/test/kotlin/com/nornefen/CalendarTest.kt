@@ -148,6 +148,40 @@ class CalendarTest : AppTestSupport() {
         calendar.row(2).imgStart.performClick()
         waitFor { calendar.row(2).txtStart.text.toString().let { it.startsWith("00:25:0") && it != "00:25:00" } }
         assertFalse(calendar.tasks()[2].play)
+
+        // a stop that comes before the start's new log closes nothing; the new log stays and stops later
+        with(calendar.row(1)) { imgStart.performClick(); imgStart.performClick() }
+        waitFor { calendar.row(1); calendar.tasks()[1].arrayWorkLogs.size == 1 && calendar.tasks()[1].play }
+        calendar.row(1).imgStart.performClick()
+        waitFor { calendar.row(1); calendar.tasks()[1].arrayWorkLogs.singleOrNull()?.endAt != null && !calendar.tasks()[1].play }
+    }
+
+    @Test
+    fun rowsKeepToTheirTaskWhenAnotherDayIsPickedMidRequest() {
+        val calendar = login().calendar()
+        waitFor { calendar.row(0).txtStart.text.length == 8 }
+        val today = LocalDate.now()
+        val other = (if (today.dayOfWeek == DayOfWeek.SUNDAY) today.minusDays(1) else today.plusDays(1)).dayOfWeek.value - 1
+        fun pickOther() = calendar.week().findViewHolderForAdapterPosition(other)!!.itemView.performClick()
+        // the other day's row fetches its work logs; today is back before they come
+        pickOther()
+        shadowOf(Looper.getMainLooper()).idle()
+        val elsewhere = calendar.tasks()[0]
+        calendar.requireView().findViewById<CardView>(R.id.cvToDay).performClick()
+        waitFor { elsewhere.arrayWorkLogs.isNotEmpty() }
+        assertEquals("02:45:00", calendar.row(0).txtStart.text.toString())
+
+        // the status PUT returns after another day is picked
+        val task = calendar.tasks()[1]
+        val updated = task.updatedAt
+        calendar.row(1).imgState.performClick()
+        pickOther()
+        waitFor { task.updatedAt != updated }
+        assertEquals("close", serverStatus(task.id))
+        assertEquals("close", task.status?.code)
+        assertEquals(elsewhere.status?.code, calendar.tasks()[0].status?.code)
+        calendar.requireView().findViewById<CardView>(R.id.cvToDay).performClick()
+        calendar.toggle(1, "new")
     }
 
     @Test

@@ -93,6 +93,8 @@ class CustomTasksAdapter(private val fragmentManager: FragmentManager) :
                 cvCustom.visibility = View.GONE
             } else {
                 val task = list[position]
+                // Fetches that come back later write only to a row that still shows this task.
+                root.tag = task
 
                 //надо получить список тэгов для каждой таски
                 tag(task, this)
@@ -118,7 +120,9 @@ class CustomTasksAdapter(private val fragmentManager: FragmentManager) :
                     }
 
                     // Toggles only between "close" and "new". The status comes from the loaded
-                    // statuses, so it is null if those haven't loaded or have no such code.
+                    // statuses, so it is null if those haven't loaded or have no such code; a
+                    // failed PUT puts the old status back.
+                    val oldStatus = task.status
                     if (task.status?.code == "close") {
                         //new
                         task.status = appDelegate.taskStatusViewModel.statuses.value?.find { it.code == "new" }
@@ -129,16 +133,15 @@ class CustomTasksAdapter(private val fragmentManager: FragmentManager) :
 
                     myScope.launch {
                         putTaskStatus(task)?.let {
-                            // Works on a copy of the list and edits the row at the position
-                            // captured when this row was bound. The objects are shared, so the
-                            // task itself changes as well.
+                            // Works on a copy of the current list and edits the toggled task
+                            // itself, wherever the list now holds it, or if it holds it no more.
                             val list = ArrayList(list)
-                            list[position].status = it.status
-                            list[position].updatedAt = it.updatedAt
+                            task.status = it.status
+                            task.updatedAt = it.updatedAt
                             // update() also stops every timer and clears play, so a running task
                             // shows as stopped after a status change.
                             update(list, tempWeekDay)
-                        }
+                        } ?: run { task.status = oldStatus }
                     }
                 }
 
@@ -205,13 +208,13 @@ class CustomTasksAdapter(private val fragmentManager: FragmentManager) :
                     }else{
                         task.timerHelper?.stop()
                         imgStart.setImageDrawable(ContextCompat.getDrawable(holder.itemView.context, R.drawable.ic_play_svg))
-                        // Treats the newest log as the one to close. This throws if the task has
-                        // no logs, for example if stopping comes before the POST above has
-                        // returned.
-                        val workLog = task.arrayWorkLogs.last()
-                        workLog.endAt = Date()
-                        myScope.launch {
-                            putWorkLog(workLog, task)
+                        // Closes the newest open log. If there is none, for example if stopping
+                        // comes before the POST above has returned, no log is closed.
+                        task.arrayWorkLogs.lastOrNull { it.endAt == null }?.let { workLog ->
+                            workLog.endAt = Date()
+                            myScope.launch {
+                                putWorkLog(workLog, task)
+                            }
                         }
                     }
 
@@ -265,7 +268,7 @@ class CustomTasksAdapter(private val fragmentManager: FragmentManager) :
                 myScope.launch { WorkLogsFromTaskLambda(task, this@CustomTasksAdapter) { arrayWorkLog ->
                     task.arrayWorkLogs = ArrayList(arrayWorkLog)
                     setWorkLogs(task) { minute, play ->
-                        binding.txtStart.text = DateHelper.toStringFormatHMS(DateHelper.convertMillisecondsToTime(minute))
+                        if (binding.root.tag === task) binding.txtStart.text = DateHelper.toStringFormatHMS(DateHelper.convertMillisecondsToTime(minute))
                     }
                 }() }
             } else {
@@ -401,6 +404,7 @@ class CustomTasksAdapter(private val fragmentManager: FragmentManager) :
                 // the label is shown empty.
                 myScope.launch { loadTags(task) { arrayTag ->
                     task.arrayTags = ArrayList(arrayTag)
+                    if (binding.root.tag !== task) return@loadTags
                     binding.txtTags.text = task.arrayTags.joinToString(separator = " ", transform = {
                         "#${it.name}"
                     })

@@ -14,7 +14,8 @@ suspend fun CustomTasksAdapter.loadTags(task: Task, callback: (ArrayList<Tag>) -
         async {
             // the tag id is made of the digits in the tag's iri
             this@loadTags.getTag(id = tag.filter { it.isDigit() }.toInt())?.let {
-                arr.add(it)
+                // the fetches may finish at once on several threads
+                synchronized(arr) { arr.add(it) }
             }
         }
     }.forEach { it.await() }
