@@ -23,6 +23,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -182,6 +183,18 @@ class CalendarTest : AppTestSupport() {
         assertEquals(elsewhere.status?.code, calendar.tasks()[0].status?.code)
         calendar.requireView().findViewById<CardView>(R.id.cvToDay).performClick()
         calendar.toggle(1, "new")
+    }
+
+    @Test
+    fun theWeekPickerSurvivesTheScreenBeingRecreated() {
+        val screen = Robolectric.buildActivity(NavBar::class.java, login().intent).setup()
+        screen.get().calendar().requireView().findViewById<CardView>(R.id.cvCalendar).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.recreate()
+        val picker = screen.get().supportFragmentManager.findFragmentByTag("CustomDialogFragment") as CustomCalendarFragment
+        picker.dialog!!.window!!.decorView.findViewById<CardView>(R.id.btnOk).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(screen.get().supportFragmentManager.findFragmentByTag("CustomDialogFragment"))
     }
 
     @Test

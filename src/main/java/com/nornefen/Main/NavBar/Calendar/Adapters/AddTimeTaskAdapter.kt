@@ -30,8 +30,8 @@ class AddTimeTaskAdapter(private val task: Task? = null) :
 
     fun update(list: ArrayList<WorkLog>) {
         this.list = list
-        // Only positions 0 until the new size are marked changed.
-        notifyItemRangeChanged(0, list.size)
+        // The new list may be longer or shorter, so every row is redrawn.
+        notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -23,9 +23,10 @@ import com.nornefen.databinding.FragmentDialogCalendarBinding
 /**
  * Dialog for picking either one day or one week of a month, chosen by optionCalendar. The pick is
  * passed to callbackDay or callbackWeek only when OK is pressed. With an empty tempListWeekDays,
- * no week starts highlighted.
+ * no week starts highlighted. The defaults give the no-argument constructor that the fragment
+ * manager uses to restore the dialog; a restored one has no callbacks, so OK only closes it.
  */
-class CustomCalendarFragment(private var weekDays : WeekDaysData, private var tempListWeekDays: ArrayList<WeekDaysData> = ArrayList(), private val optionCalendar: OptionCalendar): DialogFragment() {
+class CustomCalendarFragment(private var weekDays : WeekDaysData = WeekDaysData(), private var tempListWeekDays: ArrayList<WeekDaysData> = ArrayList(), private val optionCalendar: OptionCalendar = OptionCalendar.WEEK): DialogFragment() {
 
     /**
      * The month buttons step this copy, so weekDays keeps holding the chosen day while other

@@ -73,6 +73,7 @@ class CustomCalendarDayAdapter(var listDays: ArrayList<WeekDaysData>, private va
                     // Week mode hands over the whole list, whichever cell was tapped.
                     OptionCalendar.WEEK -> callbackWeek?.invoke(listDays)
                     OptionCalendar.DAY -> {
+                        if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                         val data = listDays[position]
                         // Exactly one day stays active: every flag is cleared before the tapped
                         // one is set.
