@@ -13,6 +13,7 @@ import com.nornefen.Main.NavBar.Tasks.Adapters.TasksByStatusesAdapter
 import com.nornefen.Main.NavBar.Tasks.MyTasks
 import com.nornefen.databinding.ItemTaskTasksBinding
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -110,6 +111,16 @@ class TasksBoardTest : AppTestSupport() {
         board.columnView(0).row("Встреча с поставщиком").imgStart.performClick()
         waitFor { task.arrayWorkLogs[0] !== open }
         assertTrue(task.arrayWorkLogs[0].endAt != null)
+        // a pause that comes before the play's new log closes nothing; the new log stays and pauses later
+        val first = task.arrayWorkLogs[0]
+        val ended = first.endAt
+        with(board.columnView(0).row("Встреча с поставщиком")) { imgStart.performClick(); imgStart.performClick() }
+        waitFor { task.arrayWorkLogs.size == 2 && task.play }
+        assertSame(first, task.arrayWorkLogs[0])
+        assertEquals(ended, first.endAt)
+        val second = task.arrayWorkLogs[1]
+        board.columnView(0).row("Встреча с поставщиком").imgStart.performClick()
+        waitFor { task.arrayWorkLogs[1] !== second && task.arrayWorkLogs[1].endAt != null }
 
         val closedColumn = board.columnView(board.adapter.statuses.indexOfFirst { it.code == "close" })
         val closed = board.column("Закрыта").tasks.first { it.name == "Согласовать договор" }

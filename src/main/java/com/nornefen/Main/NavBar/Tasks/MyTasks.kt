@@ -103,9 +103,9 @@ class MyTasks : Fragment() {
     }
 
     private fun loadAdapter(adapter: TasksAdapter, list: List<Task>) {
-        // Filtering and merging run on the IO scope. Only the ordering and the adapter update
-        // below run on Main.
-        myScope.launch {
+        // Filtering, merging, ordering and the adapter update run on Main, so calls that come
+        // quickly one after another run in turn and the last list given is the one shown.
+        myScope.launch(Dispatchers.Main) {
             // Each call fills its own list, so calls running at once don't share one.
             val taskByStatuses = arrayListOf<TaskStatus>()
             // If statuses is null, nothing is added, and the adapter is still updated with an

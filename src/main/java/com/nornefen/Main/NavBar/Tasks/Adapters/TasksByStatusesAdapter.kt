@@ -82,6 +82,8 @@ class TasksByStatusesAdapter(private val fragmentManager: FragmentManager) :
             } else {
 
                 val task = tasks[position]
+                // Fetches that come back later write only to a row that still shows this task.
+                root.tag = task
                 tag(task = task, binding = this)
                 workLog(task = task, binding = this)
                 cvShow.isVisible = false
@@ -101,7 +103,7 @@ class TasksByStatusesAdapter(private val fragmentManager: FragmentManager) :
                    val fragment = AddTaskFragment(task = task){ t ->
                         val found = me.tasks.firstOrNull { item -> item.iri == t?.iri }
                         if (found != null) {
-                            me.tasks[me.tasks.indexOf(found)] = found
+                            me.tasks[me.tasks.indexOf(found)] = t ?: found
                         }
                        me.update(me.tasks)
 
@@ -175,11 +177,12 @@ class TasksByStatusesAdapter(private val fragmentManager: FragmentManager) :
                         me.myScope.launch {
                             val workLog = me.postWorkLog(wo)
                             if (workLog != null) {
-                                // The log is recorded on the task only when the server returns it;
-                                // on failure the timer keeps running with no log.
-                                workLog.iri?.let { task.workLogs.add(it) }
-                                task.arrayWorkLogs.add(workLog)
+                                // The log is recorded on the task only when the server returns it,
+                                // on the main thread where the rows read it; on failure the timer
+                                // keeps running with no log.
                                 me.myScope.launch(Dispatchers.Main) {
+                                    workLog.iri?.let { task.workLogs.add(it) }
+                                    task.arrayWorkLogs.add(workLog)
                                     me.notifyItemChanged(position)
                                 }
                             }
@@ -190,9 +193,9 @@ class TasksByStatusesAdapter(private val fragmentManager: FragmentManager) :
                             ContextCompat.getDrawable(holder.itemView.context, R.drawable.ic_play_svg)
                         )
 
-                        // Pausing closes the newest log, which is the one appended when the timer
-                        // was started.
-                        val wo = task.arrayWorkLogs.last()
+                        // Pausing closes the newest open log, the one appended when the timer was
+                        // started; if its POST has not returned or failed, there is none to close.
+                        val wo = task.arrayWorkLogs.lastOrNull { it.endAt == null } ?: return@setOnClickListener
                         wo.endAt = Date()
                         me.myScope.launch {
                             val workLog = me.putWorkLog(wo)
@@ -200,7 +203,7 @@ class TasksByStatusesAdapter(private val fragmentManager: FragmentManager) :
                                 me.myScope.launch(Dispatchers.Main) {
                                     // The server's copy replaces the local one, on the main thread
                                     // where the row is redrawn.
-                                    task.arrayWorkLogs[task.arrayWorkLogs.size - 1] = workLog
+                                    task.arrayWorkLogs.replaceAll { if (it === wo) workLog else it }
                                     me.notifyItemChanged(position)
                                 }
                             }
@@ -229,6 +232,7 @@ class TasksByStatusesAdapter(private val fragmentManager: FragmentManager) :
                 if(!task.arrayTags.containsAll(arr)) {
                     task.arrayTags.addAll(arr.distinct())
                 }
+                if (binding.root.tag !== task) return@getTags
                 binding.txtTags.isVisible = true
                 binding.txtTags.text = task.arrayTags.joinToString(" "){
                     String.format("#%s", it.name)
@@ -251,9 +255,12 @@ class TasksByStatusesAdapter(private val fragmentManager: FragmentManager) :
             getWorkLogsFromTask(task) { arr ->
                 task.arrayWorkLogs = ArrayList(arr)
                 setWorkLogs(task){ ml ->
-                    binding.txtStart.text = DateHelper.toStringFormatHMS(DateHelper.convertMillisecondsToTime(ml))
+                    if (binding.root.tag === task) binding.txtStart.text = DateHelper.toStringFormatHMS(DateHelper.convertMillisecondsToTime(ml))
                 }
             }
+        }else{
+            // a reused row must not keep the time of the task it showed before
+            binding.txtStart.text = String.format("%02d:%02d", 0, 0)
         }
 
     }
@@ -292,7 +299,8 @@ class TasksByStatusesAdapter(private val fragmentManager: FragmentManager) :
                     // A tag that fails to load is skipped, so the result can be shorter than
                     // task.tags.
                     val tag = getTag(it) ?: return@async
-                    arr.add(tag)
+                    // the fetches run at once on IO threads
+                    synchronized(arr) { arr.add(tag) }
                 }
             }
             // All fetches finish before the callback runs, and it runs on Main because it touches
