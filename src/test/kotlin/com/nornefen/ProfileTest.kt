@@ -5,6 +5,8 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import com.nornefen.DataClasses.FilterReportData
 import com.nornefen.Main.Authorization.Authorization
 import com.nornefen.Main.NavBar.Calendar.MyCalendar
@@ -13,6 +15,7 @@ import com.nornefen.Main.NavBar.Profile.Fragment.FilterReportFragment
 import com.nornefen.Main.NavBar.Profile.Fragment.ReportFragment
 import com.nornefen.Main.NavBar.Profile.MyProfile
 import com.nornefen.Main.NavBar.Tasks.MyTasks
+import com.nornefen.Main.NavBar.NavBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -116,6 +119,22 @@ class ProfileTest : AppTestSupport() {
         assertEquals(6, report.adapter.itemCount)
         assertEquals("Итого всего: 7 часов, 0 минут", report.binding.txtTotal.text.toString())
         assertEquals(View.GONE, report.binding.viewEmpty.visibility)
+    }
+
+    @Test
+    fun aScreenRebuiltWithTheFilterSheetOpenKeepsTheReportWorking() {
+        val profile = profile()
+        profile.report().binding.ivFilter.performClick()
+        waitFor { profile.parentFragmentManager.findFragmentByTag("FilterReportFragment") != null }
+        profile.requireActivity().recreate()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val navBar = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).filterIsInstance<NavBar>().single()
+        val report = navBar.supportFragmentManager.findFragmentByTag("AddTaskFragment") as ReportFragment
+        waitFor { report.binding.txtTotal.text.isNotEmpty() }
+        assertNull(navBar.supportFragmentManager.findFragmentByTag("FilterReportFragment"))
+        report.filterReportData = FilterReportData().month()
+        report.filter { }
+        assertEquals("Итого всего: 7 часов, 0 минут", report.binding.txtTotal.text.toString())
     }
 
     @Test

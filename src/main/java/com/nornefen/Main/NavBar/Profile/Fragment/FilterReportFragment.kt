@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 
 class FilterReportFragment(
-    val filterReportData : FilterReportData
+    val filterReportData : FilterReportData = FilterReportData()
 ) : BottomSheetDialogFragment(){
 
     lateinit var binding: FragmentReportFilterBinding
@@ -52,6 +52,9 @@ class FilterReportFragment(
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentReportFilterBinding.inflate(inflater)
+        // A sheet that the fragment manager rebuilt has neither its caller's filter nor its
+        // callback, so it closes; the caller's filter icon opens it again.
+        if (savedInstanceState != null) dismiss()
 
         Log.e("DATE","onCreate ${filterReportData}")
         binding.apply {
