@@ -1,5 +1,8 @@
 package com.nornefen
 
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.nornefen.DataClasses.FilterReportData
 import com.nornefen.Helpers.Config
 import com.nornefen.Helpers.Connection
@@ -77,6 +80,27 @@ class GraphTest : AppTestSupport() {
         assertEquals(listOf(2.0f, 2.0f, 0.0f), graph.bars())
         assertEquals("4 часа, 0 минут", graph.binding.complTimeTv.text.toString())
         assertEquals(com.nornefen.Helpers.DateHelper.formatTime(weekdayMinutes(-35, -33)), graph.binding.totalTimeTv.text.toString())
+    }
+
+    private fun RecyclerView.shown(): List<String> {
+        val exactly = View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY)
+        measure(exactly, exactly); layout(0, 0, 20000, 20000)
+        return (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.nameTask).text.toString() }
+    }
+
+    @Test
+    fun topTasksFollowAReloadWithFewerTasks() {
+        val navBar = login("petrova@example.com", "petrova123")
+        val graph = openGraph(navBar)
+        assertEquals(3, graph.binding.worksAdapter.shown().size)
+        // Task 4 passes from petrova to sidorov; the filter's OK reloads the tab.
+        val move = JSONObject().put("executor", "/staff/3")
+        assertTrue(kotlinx.coroutines.runBlocking { Connection.request(Config().setURL(EnumPath.Tasks).setRequestMethod(RequestMethod.PUT).setAdditionalInfo("/4").setJsonObject(move)) } is ConnectionStatus.Success)
+        graph.binding.ivFilter.performClick()
+        waitFor { navBar.supportFragmentManager.findFragmentByTag("FilterReportFragment")?.isResumed == true }
+        (navBar.supportFragmentManager.findFragmentByTag("FilterReportFragment") as FilterReportFragment).binding.btnOk.performClick()
+        waitFor { graph.worksRows().size == 2 }
+        assertEquals(graph.worksRows(), graph.binding.worksAdapter.shown())
     }
 
     @Test

@@ -17,7 +17,7 @@ class GraphWorksAdapter : RecyclerView.Adapter<GraphWorksAdapter.ViewHolder>() {
         // Keeps the caller's list reference instead of copying it, so later changes to that list
         // show up here.
         this.list = list
-        notifyItemRangeChanged(0, list.size)
+        notifyDataSetChanged()
     }
 
     inner class ViewHolder(val binding: ItemTopTaskBinding) : RecyclerView.ViewHolder(binding.root)
