@@ -17,6 +17,7 @@ import com.nornefen.Main.NavBar.Profile.MyProfile
 import com.nornefen.Main.NavBar.Tasks.MyTasks
 import com.nornefen.Main.NavBar.NavBar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -119,6 +120,20 @@ class ProfileTest : AppTestSupport() {
         assertEquals(6, report.adapter.itemCount)
         assertEquals("Итого всего: 7 часов, 0 минут", report.binding.txtTotal.text.toString())
         assertEquals(View.GONE, report.binding.viewEmpty.visibility)
+    }
+
+    @Test
+    fun leavingTheProfileReleasesItsObserversAndReturningFillsItAgain() {
+        val profile = profile()
+        val navBar = profile.requireActivity() as NavBar
+        // A new user list while the profile is shown, as each token refresh brings.
+        val users = app.usersViewModel.users.value
+        app.usersViewModel.fetchDataFromServer()
+        waitFor { app.usersViewModel.users.value !== users }
+        navBar.open(R.id.calendar)
+        assertFalse(app.usersViewModel.users.hasObservers() || app.userGroupViewModel.userGroups.hasObservers())
+        val again = navBar.open(R.id.profile) as MyProfile
+        waitFor { again.binding.staff.text.toString() == "Группа - Руководители" }
     }
 
     @Test

@@ -22,7 +22,7 @@ class MyProfile : Fragment(), DefaultProfile {
         // Must be set before `getUser`, because `user()` writes into this binding once the data
         // arrives.
         binding = FragmentProfileBinding.inflate(inflater)
-        presenter.getUser()
+        presenter.getUser(viewLifecycleOwner)
         binding.txtReport.setOnClickListener {
             val newFragment = ReportFragment()
             newFragment.show(parentFragmentManager,"AddTaskFragment")

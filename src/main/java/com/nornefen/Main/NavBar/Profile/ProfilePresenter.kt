@@ -4,22 +4,24 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import androidx.lifecycle.LifecycleOwner
 import com.nornefen.AppDelegate
 import com.nornefen.DataClasses.User
 import com.nornefen.Main.Authorization.Authorization
 
 class ProfilePresenter(private val defaultProfile: DefaultProfile) {
     private val appDelegate = AppDelegate.getInstance()
-    fun getUser() {
+    fun getUser(owner: LifecycleOwner) {
         val users = appDelegate.usersViewModel.users
-        // Runs on every emission; only the user whose login equals the stored username is used,
-        // and no match leaves the screen unfilled.
-        users.observeForever {
+        // Runs on every emission while the owner is started and is removed when it is destroyed;
+        // only the user whose login equals the stored username is used, and no match leaves the
+        // screen unfilled.
+        users.observe(owner) {
             val user = it.find { user: User ->
                 user.login == appDelegate.username
             }
             if (user != null) {
-                getUserGroups(user)
+                getUserGroups(user, owner)
             }
         }
     }
@@ -45,11 +47,12 @@ class ProfilePresenter(private val defaultProfile: DefaultProfile) {
         activity.startActivity(intent)
     }
 
-    private fun getUserGroups(user: User) {
+    private fun getUserGroups(user: User, owner: LifecycleOwner) {
         val userGroups = appDelegate.userGroupViewModel.userGroups
         // Each emission assigns the full group list to the user and pushes the user to the view
-        // again.
-        userGroups.observeForever {
+        // again. The observer of an earlier user list goes first, so one observer stays.
+        userGroups.removeObservers(owner)
+        userGroups.observe(owner) {
             user.userGroups = it
             defaultProfile.user(user)
         }
