@@ -123,6 +123,22 @@ class ProfileTest : AppTestSupport() {
     }
 
     @Test
+    fun aReopenedFilterKeepsItsChosenTagsUntilTheyAreUnchosen() {
+        val report = profile().report()
+        val tag: (FilterReportFragment) -> Unit = { it.binding.rvTag.items().first { row -> row.text(R.id.txt) == "отчёт" }.performClick() }
+        report.filterReportData = FilterReportData().month()
+        report.filter(tag)
+        assertEquals("Итого всего: 6 часов, 0 минут", report.binding.txtTotal.text.toString())
+        // Opened again on the last 3 days: "отчёт" shows chosen and still filters.
+        report.filterReportData.firstDate.time = java.time.LocalDate.now().minusDays(2).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()
+        report.filter { }
+        assertEquals("Итого всего: 2 часа, 45 минут", report.binding.txtTotal.text.toString())
+        // Unchosen again, no tag filters.
+        report.filter(tag)
+        assertEquals("Итого всего: 3 часа, 45 минут", report.binding.txtTotal.text.toString())
+    }
+
+    @Test
     fun leavingTheProfileReleasesItsObserversAndReturningFillsItAgain() {
         val profile = profile()
         val navBar = profile.requireActivity() as NavBar

@@ -46,9 +46,13 @@ class FilterReportFragment(
     private var tempDateRequest :String = "startAt[after]="+DateHelper.convertDateFormat(filterReportData.firstDate.time, TIMESTANDARTS.serverDate)+
             "&endAt[before]="+DateHelper.convertDateFormat(filterReportData.lastDate.time, TIMESTANDARTS.serverDate)
 
-    private var tempTagRequest: String = ""
+    /**
+     * Built from the incoming tags and enterprises too, so OK keeps the ones the sheet shows
+     * chosen; none gives "".
+     */
+    private var tempTagRequest: String = filterReportData.tags.joinToString("&") { "task.tags[]=${it.iri}" }
 
-    private var tempCompanyRequest: String = ""
+    private var tempCompanyRequest: String = filterReportData.enterprise.joinToString("&") { "task.enterprise[]=${it.iri}" }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentReportFilterBinding.inflate(inflater)
@@ -95,8 +99,8 @@ class FilterReportFragment(
 
         tagAdapter.setCallTags {
             filterReportData.tags = it
-            // Example: tags with iri "a" and "b" give "task.tags[]=a&task.tags[]=b".
-            tempTagRequest = "task.tags[]=${
+            // Example: tags with iri "a" and "b" give "task.tags[]=a&task.tags[]=b"; none gives "".
+            tempTagRequest = if (it.isEmpty()) "" else "task.tags[]=${
                     it.map {data ->
                         data.iri
                     }.joinToString("&task.tags[]=")
@@ -106,7 +110,7 @@ class FilterReportFragment(
 
         companyAdapter.setCallEnterprise {
             filterReportData.enterprise = it
-            tempCompanyRequest = "task.enterprise[]=${
+            tempCompanyRequest = if (it.isEmpty()) "" else "task.enterprise[]=${
                 it.map { data ->
                     data.iri
                 }.joinToString("&task.enterprise[]=")
