@@ -185,7 +185,7 @@ class GraphPresenter(binding: FragmentGraphBinding, private val parentFragmentMa
         val startTime = startAt.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
         val endTime = endAt.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
         val staffID = appDelegate.staff?.id ?: return 0
-        val config = Config().setURL(EnumPath.Tasks).setRequestMethod(RequestMethod.GET).setAdditionalInfo("?page=1&itemsPerPage=100&executor=/staff/${staffID}&executedAt[after]=${startTime}&executedAt[before]=${endTime}")
+        val config = Config().setURL(EnumPath.Tasks).setRequestMethod(RequestMethod.GET).setAdditionalInfo("?page=1&itemsPerPage=100&executor=/staff/${staffID}&executedAt[after]=${startTime}&executedAt[before]=${endTime} 23:59")
         when (val result = Connection.request(config)) {
             is ConnectionStatus.Success<*> -> {
                 val p = Gson().fromJson((result.value as ByteArray).decodeToString(), Tasks::class.java)
