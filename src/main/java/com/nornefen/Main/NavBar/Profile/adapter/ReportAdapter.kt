@@ -53,14 +53,17 @@ class ReportAdapter() : RecyclerView.Adapter<ReportAdapter.ViewHolder>() {
         itemBinding.txtTask.text =
             java.lang.String.format("#%s по #%s: %s", report.id, report.task?.id, report.task?.name)
 
-        // The tag text is written only when task.tags is non-null. It is built from arrayTags, and
-        // an empty join shows "-".
+        // The tag text is built from arrayTags when task.tags is non-null, and an empty join shows
+        // "-"; with no task or no tags it is "-" at once. The row keeps the report it shows now,
+        // so a later job of a report bound before leaves the text alone.
+        itemBinding.txtTag.tag = report
         report.task?.tags?.let {
             Log.e("TAG", it.toString())
             // The text is set later on the main thread, where views may be touched, not during
             // this bind call.
             myScope.launch {
                 myScope.launch(Dispatchers.Main) {
+                    if (itemBinding.txtTag.tag !== report) return@launch
                     val tags = report.task?.arrayTags?.joinToString(", ") {
                         "#${it.name}"
                     }
@@ -69,12 +72,13 @@ class ReportAdapter() : RecyclerView.Adapter<ReportAdapter.ViewHolder>() {
                     }
                 }
             }
-        }
+        } ?: run { itemBinding.txtTag.text = "-" }
 
         itemBinding.txtStatus.text = report.task?.status?.name ?: "-"
 
         // Treated as minutes. 0 shows "< 1 минуты" and 45 shows "45" plus conjugationMinutes(45).
-        // 120 shows "2" plus conjugationHours(2), and 135 goes through DateHelper.formatTime.
+        // 120 shows "2" plus conjugationHours(2), and 135 goes through DateHelper.formatTime. No
+        // duration shows "-".
         report.duration?.let {
             if (it.toInt() == 0) {
                 itemBinding.txtDuration.text = java.lang.String.format(
@@ -97,7 +101,7 @@ class ReportAdapter() : RecyclerView.Adapter<ReportAdapter.ViewHolder>() {
                     DateHelper.conjugationMinutes(it.toInt())
                 )
             }
-        }
+        } ?: run { itemBinding.txtDuration.text = "-" }
 
 
         // A null or empty description shows "-".
