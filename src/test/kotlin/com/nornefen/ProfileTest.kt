@@ -5,6 +5,8 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import com.nornefen.DataClasses.FilterReportData
 import com.nornefen.Main.Authorization.Authorization
 import com.nornefen.Main.NavBar.Calendar.MyCalendar
@@ -13,7 +15,9 @@ import com.nornefen.Main.NavBar.Profile.Fragment.FilterReportFragment
 import com.nornefen.Main.NavBar.Profile.Fragment.ReportFragment
 import com.nornefen.Main.NavBar.Profile.MyProfile
 import com.nornefen.Main.NavBar.Tasks.MyTasks
+import com.nornefen.Main.NavBar.NavBar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -116,6 +120,52 @@ class ProfileTest : AppTestSupport() {
         assertEquals(6, report.adapter.itemCount)
         assertEquals("Итого всего: 7 часов, 0 минут", report.binding.txtTotal.text.toString())
         assertEquals(View.GONE, report.binding.viewEmpty.visibility)
+    }
+
+    @Test
+    fun aReopenedFilterKeepsItsChosenTagsUntilTheyAreUnchosen() {
+        val report = profile().report()
+        val tag: (FilterReportFragment) -> Unit = { it.binding.rvTag.items().first { row -> row.text(R.id.txt) == "отчёт" }.performClick() }
+        report.filterReportData = FilterReportData().month()
+        report.filter(tag)
+        assertEquals("Итого всего: 6 часов, 0 минут", report.binding.txtTotal.text.toString())
+        // Opened again on the last 3 days: "отчёт" shows chosen and still filters.
+        report.filterReportData.firstDate.time = java.time.LocalDate.now().minusDays(2).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()
+        report.filter { }
+        assertEquals("Итого всего: 2 часа, 45 минут", report.binding.txtTotal.text.toString())
+        // Unchosen again, no tag filters.
+        report.filter(tag)
+        assertEquals("Итого всего: 3 часа, 45 минут", report.binding.txtTotal.text.toString())
+    }
+
+    @Test
+    fun leavingTheProfileReleasesItsObserversAndReturningFillsItAgain() {
+        val profile = profile()
+        val navBar = profile.requireActivity() as NavBar
+        // A new user list while the profile is shown, as each token refresh brings.
+        val users = app.usersViewModel.users.value
+        app.usersViewModel.fetchDataFromServer()
+        waitFor { app.usersViewModel.users.value !== users }
+        navBar.open(R.id.calendar)
+        assertFalse(app.usersViewModel.users.hasObservers() || app.userGroupViewModel.userGroups.hasObservers())
+        val again = navBar.open(R.id.profile) as MyProfile
+        waitFor { again.binding.staff.text.toString() == "Группа - Руководители" }
+    }
+
+    @Test
+    fun aScreenRebuiltWithTheFilterSheetOpenKeepsTheReportWorking() {
+        val profile = profile()
+        profile.report().binding.ivFilter.performClick()
+        waitFor { profile.parentFragmentManager.findFragmentByTag("FilterReportFragment") != null }
+        profile.requireActivity().recreate()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val navBar = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).filterIsInstance<NavBar>().single()
+        val report = navBar.supportFragmentManager.findFragmentByTag("AddTaskFragment") as ReportFragment
+        waitFor { report.binding.txtTotal.text.isNotEmpty() }
+        assertNull(navBar.supportFragmentManager.findFragmentByTag("FilterReportFragment"))
+        report.filterReportData = FilterReportData().month()
+        report.filter { }
+        assertEquals("Итого всего: 7 часов, 0 минут", report.binding.txtTotal.text.toString())
     }
 
     @Test

@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 
 class FilterReportFragment(
-    val filterReportData : FilterReportData
+    val filterReportData : FilterReportData = FilterReportData()
 ) : BottomSheetDialogFragment(){
 
     lateinit var binding: FragmentReportFilterBinding
@@ -46,12 +46,19 @@ class FilterReportFragment(
     private var tempDateRequest :String = "startAt[after]="+DateHelper.convertDateFormat(filterReportData.firstDate.time, TIMESTANDARTS.serverDate)+
             "&endAt[before]="+DateHelper.convertDateFormat(filterReportData.lastDate.time, TIMESTANDARTS.serverDate)
 
-    private var tempTagRequest: String = ""
+    /**
+     * Built from the incoming tags and enterprises too, so OK keeps the ones the sheet shows
+     * chosen; none gives "".
+     */
+    private var tempTagRequest: String = filterReportData.tags.joinToString("&") { "task.tags[]=${it.iri}" }
 
-    private var tempCompanyRequest: String = ""
+    private var tempCompanyRequest: String = filterReportData.enterprise.joinToString("&") { "task.enterprise[]=${it.iri}" }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentReportFilterBinding.inflate(inflater)
+        // A sheet that the fragment manager rebuilt has neither its caller's filter nor its
+        // callback, so it closes; the caller's filter icon opens it again.
+        if (savedInstanceState != null) dismiss()
 
         Log.e("DATE","onCreate ${filterReportData}")
         binding.apply {
@@ -92,8 +99,8 @@ class FilterReportFragment(
 
         tagAdapter.setCallTags {
             filterReportData.tags = it
-            // Example: tags with iri "a" and "b" give "task.tags[]=a&task.tags[]=b".
-            tempTagRequest = "task.tags[]=${
+            // Example: tags with iri "a" and "b" give "task.tags[]=a&task.tags[]=b"; none gives "".
+            tempTagRequest = if (it.isEmpty()) "" else "task.tags[]=${
                     it.map {data ->
                         data.iri
                     }.joinToString("&task.tags[]=")
@@ -103,7 +110,7 @@ class FilterReportFragment(
 
         companyAdapter.setCallEnterprise {
             filterReportData.enterprise = it
-            tempCompanyRequest = "task.enterprise[]=${
+            tempCompanyRequest = if (it.isEmpty()) "" else "task.enterprise[]=${
                 it.map { data ->
                     data.iri
                 }.joinToString("&task.enterprise[]=")
