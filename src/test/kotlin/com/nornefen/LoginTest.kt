@@ -30,6 +30,9 @@ class LoginTest : AppTestSupport() {
         assertEquals("ivanov@example.com", app.username)
         assertEquals("/staff/1", app.staff?.iri)
         assertEquals("/enterprises/1", app.staff?.enterprise?.iri)
+        // staff read by Gson keep their user and enterprise, from the token and from the tasks
+        assertEquals("/users/1", app.staff?.user?.iri)
+        assertEquals("/enterprises/1", app.tasksViewModel.tasks.value!!.first().author?.enterprise?.iri)
         assertTrue(app.timeRefresh > System.currentTimeMillis() / 1000)
         assertTrue(navBar.shown() is MyCalendar)
     }

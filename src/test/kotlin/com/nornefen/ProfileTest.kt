@@ -75,6 +75,8 @@ class ProfileTest : AppTestSupport() {
         assertEquals("Группа - Руководители", ivanov.binding.staff.text.toString())
         assertEquals("Ф.И.О. - Иванов И.И.", ivanov.binding.fio.text.toString())
         assertEquals("Эл. почта - ivanov@example.com", ivanov.binding.email.text.toString())
+        // the users loaded keep the groups the server gives them
+        assertEquals(listOf("/user_groups/2"), app.usersViewModel.users.value!!.first { it.login == "petrova@example.com" }.userGroups.map { it.iri })
         // Exit first: a stored refresh token would log ivanov in again by itself.
         ivanov.binding.cvExit.performClick()
         val petrova = profile("petrova@example.com", "petrova123")

@@ -95,6 +95,8 @@ class TasksBoardTest : AppTestSupport() {
         shadowOf(dialog).clickOnItem(items.indexOf("В работе"))
         waitFor { "Планёрка отдела" in board.column("В работе").tasks.map { it.name } }
         assertTrue("Планёрка отдела" !in board.column("Новая").tasks.map { it.name })
+        // the task read back from the server still sends its enterprise
+        assertEquals("/enterprises/1", board.column("В работе").tasks.first { it.name == "Планёрка отдела" }.getJsonObject().optString("enterprise"))
     }
 
     @Test

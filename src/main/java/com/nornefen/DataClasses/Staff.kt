@@ -24,24 +24,31 @@ data class Staff(
     @SerializedName("user")          private val _user: JsonElement? = null,
     @SerializedName("enterprise")    private val _enterprise: JsonElement? = null
 ) {
-    // The raw "user"/"enterprise" values are either embedded objects or plain IRI strings
-    @SerializedName("_user") var user: User = if (_user != null && _user.isJsonObject) Gson().fromJson(_user, User::class.java) else User().apply { this.iri = _user?.asString }
+    // The raw "user"/"enterprise" values are either embedded objects or plain IRI strings. Gson
+    // sets them after construction, so user and enterprise are read from them on first use.
+    @SerializedName("_user") private var userRead: User? = null
+    var user: User
+        get() = userRead ?: (if (_user != null && _user.isJsonObject) Gson().fromJson(_user, User::class.java) else User().apply { this.iri = _user?.takeUnless { it.isJsonNull }?.asString }).also { userRead = it }
+        set(value) { userRead = value }
     /**
-     * Runs after user is built but before enterprise, in declaration order.
+     * Runs at construction, before Gson sets the fields; user and enterprise are built later.
      */
     init {
         Log.e("ENTERPRISE_STAFF1", "$_enterprise   _ ${_enterprise != null && _enterprise.isJsonObject}")
     }
     /**
-     * Computed once at construction; updateEnterprise rebuilds it from _enterprise.
+     * Read once, on first use; updateEnterprise rebuilds it from _enterprise.
      */
-    @SerializedName("_enterprise") var enterprise: Enterprise = if (_enterprise != null && _enterprise.isJsonObject) Gson().fromJson(_enterprise, Enterprise::class.java) else Enterprise().apply { this.iri = _enterprise?.asString }
+    @SerializedName("_enterprise") private var enterpriseRead: Enterprise? = null
+    var enterprise: Enterprise
+        get() = enterpriseRead ?: (if (_enterprise != null && _enterprise.isJsonObject) Gson().fromJson(_enterprise, Enterprise::class.java) else Enterprise().apply { this.iri = _enterprise?.takeUnless { it.isJsonNull }?.asString }).also { enterpriseRead = it }
+        set(value) { enterpriseRead = value }
     var check = false
     fun updateEnterprise() {
         Log.e("ENTERPRISE_STAFF2", "$_enterprise   _ ${_enterprise != null && _enterprise.isJsonObject}")
-        enterprise = if (_enterprise != null && _enterprise.isJsonObject) Gson().fromJson(_enterprise, Enterprise::class.java) else Enterprise().apply { this.iri = _enterprise?.asString }
-        // Always replaces the IRI read from _enterprise with one built from id.
-        enterprise.iri = "/enterprises/" + enterprise.id
+        enterprise = if (_enterprise != null && _enterprise.isJsonObject) Gson().fromJson(_enterprise, Enterprise::class.java) else Enterprise().apply { this.iri = _enterprise?.takeUnless { it.isJsonNull }?.asString }
+        // Replaces the IRI read from _enterprise with one built from id, when there is an id.
+        if (enterprise.id != null) enterprise.iri = "/enterprises/" + enterprise.id
     }
     @Throws(JSONException::class)
     fun getJsonObjectForUpdate(): String {
@@ -52,8 +59,8 @@ data class Staff(
         patronymic?.let { jsonObject.put("patronymic", it) }
         email?.let { jsonObject.put("email", it) }
         department?.let { jsonObject.put("department", it) }
-        jsonObject.put("enterprise", enterprise)
-        jsonObject.put("user", user)
+        jsonObject.put("enterprise", enterprise.iri)
+        jsonObject.put("user", user.iri)
         return jsonObject.toString()
     }
 
@@ -61,7 +68,7 @@ data class Staff(
     fun getJsonObjectForStatus(): String {
         val jsonObject = JSONObject()
 
-        jsonObject.put("enterprise", enterprise)
+        jsonObject.put("enterprise", enterprise.iri)
 
         return jsonObject.toString()
     }

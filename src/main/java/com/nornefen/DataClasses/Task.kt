@@ -71,8 +71,27 @@ data class Task(
     var result: String? = null){
     // Body properties like this one are outside the primary constructor, so equals, hashCode and
     // copy ignore them.
+    // Gson sets _enterprise after construction, so enterprise is read from it on first use unless
+    // set before.
     @SerializedName("_enterprise")
-    var enterprise: Enterprise? = Enterprise()
+    var enterprise: Enterprise? = null
+        get() {
+            if (field == null) {
+                // The enterprise arrives either as a full object or as a bare IRI string
+                var _executor = Enterprise()
+                // With no enterprise in the input, enterprise is an empty Enterprise rather than
+                // null, so getJsonObject still runs with a null iri.
+                if (_enterprise != null && !_enterprise.isJsonNull) {
+                    if (_enterprise.isJsonObject) {
+                        _executor = Gson().fromJson(_enterprise, Enterprise::class.java)
+                    } else {
+                        _executor.iri = _enterprise.asString
+                    }
+                }
+                field = _executor
+            }
+            return field
+        }
 
     var arrayWorkLogs = ArrayList<WorkLog>()
     var arrayTags: ArrayList<Tag> = ArrayList()
@@ -81,19 +100,6 @@ data class Task(
     var play = false
 
     init {
-        // The enterprise arrives either as a full object or as a bare IRI string
-        var _executor = Enterprise()
-        // With no enterprise in the input, enterprise is an empty Enterprise rather than null, so
-        // line 103 still runs with a null iri.
-        if (_enterprise != null) {
-            if (_enterprise.isJsonObject) {
-                _executor = Gson().fromJson(_enterprise, Enterprise::class.java)
-            } else {
-                _executor.iri = _enterprise.asString
-            }
-        }
-        this.enterprise = _executor
-
         // timerHelper stays null until this coroutine runs on the main dispatcher, so code reading
         // it right after construction must handle null.
         CoroutineScope(Dispatchers.Main).launch {

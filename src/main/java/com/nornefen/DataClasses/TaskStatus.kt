@@ -18,10 +18,14 @@ data class TaskStatus(
     ) {
     var showList = false
     /**
-     * Snapshot of the shared task list taken at construction. A null iri matches tasks whose
-     * status iri is null.
+     * Snapshot of the shared task list taken on first use, since Gson sets iri after
+     * construction. A null iri matches tasks whose status iri is null.
      */
-    var tasks : ArrayList<Task> = ArrayList(AppDelegate.instance.tasks.filter{it.status?.iri == iri})
+    @SerializedName("tasks")
+    private var tasksRead: ArrayList<Task>? = null
+    var tasks : ArrayList<Task>
+        get() = tasksRead ?: ArrayList(AppDelegate.instance.tasks.filter{it.status?.iri == iri}).also { tasksRead = it }
+        set(value) { tasksRead = value }
 
     /**
      * Null fields are left out rather than sent as null; iri and id are never included.

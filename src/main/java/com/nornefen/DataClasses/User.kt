@@ -26,26 +26,31 @@ data class User(
 ) {
     /**
      * Written under "_groups", so serializing never overwrites the raw "groups" key it was built
-     * from.
+     * from. Gson sets _groups after construction, so the groups are read from it on first use.
      */
     @SerializedName("_groups")
-    var userGroups: Collection<UserGroup> = mutableListOf<UserGroup>()
+    private var groupsRead: Collection<UserGroup>? = null
 
-    init {
-        userGroups = mutableListOf<UserGroup>()
+    var userGroups: Collection<UserGroup>
+        get() {
+            groupsRead?.let { return it }
+            var userGroups: Collection<UserGroup> = mutableListOf<UserGroup>()
 
-        // Only an array is read; a missing, null or object groups value leaves userGroups empty.
-        if (_groups != null && (_groups as JsonElement).isJsonArray) {
-            val user_categories_array = (_groups as JsonElement).asJsonArray
+            // Only an array is read; a missing, null or object groups value leaves userGroups empty.
+            if (_groups != null && (_groups as JsonElement).isJsonArray) {
+                val user_categories_array = (_groups as JsonElement).asJsonArray
 
-            // Each group is either a full object or just its IRI string
-            user_categories_array.forEach {
-                // Groups keep array order; a JSON null element makes asString throw.
-                if (it.isJsonObject)
-                    userGroups = userGroups + Gson().fromJson(it, UserGroup::class.java)
-                else
-                    userGroups = userGroups + UserGroup(iri = it.asString)
+                // Each group is either a full object or just its IRI string
+                user_categories_array.forEach {
+                    // Groups keep array order; a JSON null element makes asString throw.
+                    if (it.isJsonObject)
+                        userGroups = userGroups + Gson().fromJson(it, UserGroup::class.java)
+                    else
+                        userGroups = userGroups + UserGroup(iri = it.asString)
+                }
             }
+            groupsRead = userGroups
+            return userGroups
         }
-    }
+        set(value) { groupsRead = value }
 }

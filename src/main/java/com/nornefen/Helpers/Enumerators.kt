@@ -28,6 +28,6 @@ class Enumerators {
         server("yyyy-MM-dd'T'HH:mm:ssZ"), serverDate("yyyy-MM-dd"), serverOldFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"), app("dd.MM.yyyy"), appWithTime("dd.MM.yyyy HH:mm"), hours24("HH:mm"), dayofweekanddate("EEEE, dd.MM.yyyy"), appYearCut("dd.MM.yy")
     }
     enum class TaskStatuses(val value : String){
-        NEW("new"), WORK("work"), CLOSE("cose")
+        NEW("new"), WORK("work"), CLOSE("close")
     }
 }
