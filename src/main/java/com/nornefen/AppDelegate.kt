@@ -97,9 +97,10 @@ class AppDelegate : Application() {
         Connection.subscribeMessages {
             Log.e("SSE TAG", it)
             //parsing it -> set inside of tasksViewModel
-            val data = Gson().fromJson(it, Task::class.java)
+            // A message that is not a task (empty, a JSON null or not JSON) is skipped.
+            val data = runCatching { Gson().fromJson(it, Task::class.java) }.getOrNull()
             Log.d("SSE", "On Event Received! Data -: $data")
-            tasksViewModel.setTask(data!!)
+            data?.let { task -> tasksViewModel.setTask(task) }
         }
     }
 

@@ -5,6 +5,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.nornefen.DataClasses.Task
 import com.nornefen.Helpers.Config
 import com.nornefen.Helpers.Connection
 import com.nornefen.Helpers.EnumPath
@@ -140,6 +141,19 @@ class TaskSheetTest : AppTestSupport() {
         // the new tag was posted first and the task carries its iri
         assertEquals(listOf("/tags/3", "/tags/5"), created["tags"].asJsonArray.map { it.asString })
         assertEquals("канцелярия", server(EnumPath.Tags, "/5")["name"].asString)
+    }
+
+    @Test
+    fun eachSavedTaskJoinsTheListOnce() {
+        login()
+        // the event stream and the save's answer both bring the new task; wait for both
+        repeat(5) { i ->
+            app.tasksViewModel.postTask(Task(name = "Задача $i", author = app.staff, executor = app.staff))
+            waitFor { app.tasksViewModel.tasks.value!!.any { it.name == "Задача $i" } }
+            Thread.sleep(300)
+            waitFor { true }
+            assertEquals(1, app.tasksViewModel.tasks.value!!.count { it.name == "Задача $i" })
+        }
     }
 
     @Test

@@ -64,7 +64,9 @@ class TasksViewModel(application: Application) : AndroidViewModel(application) {
         tasks.postValue(tasks.value)
     }
 
-    fun setTask(mTask: Task) {
+    // Changes to the list run on the main thread, where observers read it, one at a time; so a
+    // created task, which the event stream and postTask both bring, joins the list once.
+    fun setTask(mTask: Task) = viewModelScope.launch(Dispatchers.Main) {
         val temp = tasks.value
         // Tasks are matched by iri: an existing one is replaced at its index, otherwise the task
         // is appended.
@@ -82,19 +84,17 @@ class TasksViewModel(application: Application) : AndroidViewModel(application) {
     fun postTask(task: Task) {
         viewModelScope.launch {
             postTask(task) {
-                val t = tasks.value
-                t?.add(it)
-                tasks.postValue(t)
+                setTask(it)
             }
         }
     }
 
     fun putTask(task: Task) {
-        viewModelScope.launch { putTask(task) { tempTask ->
+        viewModelScope.launch { putTask(task) { tempTask -> launch(Dispatchers.Main) {
             val t = tasks.value
             t?.replaceAll { if (it.iri == tempTask.iri) tempTask else it }
             tasks.postValue(t)
-        } }
+        } } }
     }
 
     internal suspend fun getTasks(page: String): Tasks? =
@@ -112,12 +112,12 @@ class TasksViewModel(application: Application) : AndroidViewModel(application) {
                 val t = Gson().fromJson(res.value.decodeToString(), Task::class.java)
                 // indexOfFirst yields -1 for an unknown iri and takeIf drops it, so a task not
                 // already in the list is never added here.
-                tasks.value?.indexOfFirst { it.iri == t.iri }
+                launch(Dispatchers.Main) { tasks.value?.indexOfFirst { it.iri == t.iri }
                     ?.takeIf { it >= 0 }
                     ?.let { int ->
                         tasks.value?.set(int, t)
                         tasks.postValue(tasks.value)
-                    }
+                    } }
             }
         }
     }
