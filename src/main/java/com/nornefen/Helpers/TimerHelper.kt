@@ -31,11 +31,11 @@ class TimerHelper {
     private val myScope = CoroutineScope(Dispatchers.IO + Job())
 
     /**
-     * Calling start while already running is ignored, but isPlay becomes true only inside onTick,
-     * not here.
+     * Calling start while already running is ignored; isPlay is set here, before the first tick.
      */
     fun start() {
         if (!isPlay){
+            isPlay = true
             countdownTimer.start()
             callbackStart?.invoke(tempTime)
         }

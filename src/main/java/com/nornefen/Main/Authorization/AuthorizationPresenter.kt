@@ -63,7 +63,7 @@ class AuthorizationPresenter(val inter: AuthorizationInterface) {
         if (passVisible) {
             inter.pswrdShow(R.drawable.ic_invisible_svg, InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
         } else {
-            inter.pswrdShow(R.drawable.ic_visible_svg, InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+            inter.pswrdShow(R.drawable.ic_visible_svg, InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
         }
         passVisible = !passVisible
     }
