@@ -17,6 +17,7 @@ import com.nornefen.Main.NavBar.NavBar
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -190,6 +191,21 @@ class TaskSheetTest : AppTestSupport() {
         sheet.binding.btnSave.performClick()
         waitFor { navBar.supportFragmentManager.fragments.none { it is AddTaskFragment } }
         assertEquals(before, server(EnumPath.Tasks, "/3"))
+    }
+
+    @Test
+    fun savingAnEditKeepsTheTasksStatusAndHours() {
+        val navBar = login()
+        // meanwhile someone took the task into work and moved it to 10:00-12:00
+        val today = LocalDate.now()
+        runBlocking { Connection.request(Config().setURL(EnumPath.Tasks).setRequestMethod(RequestMethod.PUT).setAdditionalInfo("/3")
+            .setJsonObject(JSONObject().put("status", "/task_statuses/2").put("startedAt", "${today}T10:00").put("endedAt", "${today}T12:00"))) }
+        waitFor { app.tasksViewModel.tasks.value!!.single { it.id == 3 }.status?.code == "work" }
+        navBar.openRow("Проверить заявки клиентов", "#срочно").binding.btnSave.performClick()
+        waitFor { navBar.supportFragmentManager.fragments.none { it is AddTaskFragment } }
+        val task = server(EnumPath.Tasks, "/3")
+        assertEquals("work", task.getAsJsonObject("status")["code"].asString)
+        assertTrue(task["endedAt"].asString, task["endedAt"].asString.startsWith("${today}T12:00"))
     }
 
     @Test

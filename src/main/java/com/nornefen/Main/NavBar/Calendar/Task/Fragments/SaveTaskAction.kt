@@ -56,10 +56,10 @@ internal class SaveTaskAction(
             fragment.task?.apply {
                 name = binding.etName.text.toString()
                 description = binding.etDescription.text.toString()
-                // first throws NoSuchElementException when statuses is loaded but none has code
-                // "new"; null statuses leave status null.
-                status = fragment.appDelegate.taskStatusViewModel.statuses.value?.first { it.code == "new" }
-                enterprise = fragment.appDelegate.staff?.enterprise
+                // The task keeps its status and enterprise; only a task without a status gets
+                // "new", which stays null when statuses is not loaded or none has code "new".
+                status = status ?: fragment.appDelegate.taskStatusViewModel.statuses.value?.find { it.code == "new" }
+                enterprise = enterprise ?: fragment.appDelegate.staff?.enterprise
                 author = fragment.tempAuthor
                 executor = fragment.tempExecutor
                 observer = fragment.tempObservers
@@ -74,10 +74,10 @@ internal class SaveTaskAction(
                     planedAt = startedAt
                     this.endedAt = started.addMinutes(endAt.toInt())
                 } else {
-                    // On the unchanged day only endedAt is recomputed; startedAt and planedAt keep
-                    // their existing values.
+                    // On the unchanged day only endedAt is recomputed, from startedAt (08:00 when
+                    // there is none); startedAt and planedAt keep their existing values.
                     val startDate = Date.from(fragment.localDate.date.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant())
-                    val endAt = startDate.addMinutes(8 * 60)
+                    val endAt = startedAt ?: startDate.addMinutes(8 * 60)
                     this.endedAt = endAt.addMinutes(fragment.getLongFromString(fragment.binding.etLastTime.text.toString()).toInt())
                 }
             }

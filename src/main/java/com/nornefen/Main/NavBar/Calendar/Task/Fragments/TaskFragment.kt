@@ -261,17 +261,18 @@ class TaskFragment(
             } else {
                 task.name = binding.etName.text.toString()
                 task.description = binding.etDescription.text.toString()
-                task.status = appDelegate.taskStatusViewModel.statuses.value?.find { it.code == "new" }
-                task.enterprise = appDelegate.staff?.enterprise
+                // The task keeps its status and enterprise; only missing ones are filled in.
+                task.status = task.status ?: appDelegate.taskStatusViewModel.statuses.value?.find { it.code == "new" }
+                task.enterprise = task.enterprise ?: appDelegate.staff?.enterprise
                 task.author = tempAuthor
                 task.executor = tempExecutor
                 task.observer = tempObservers
-                // Editing anchors on the creation day (today if unknown). startedAt is left as it
-                // was; only endedAt is recomputed from 08:00.
+                // startedAt is left as it was; only endedAt is recomputed from it, or from 08:00 of
+                // the creation day (today if unknown) when the task has no start.
                 val startDate = Date.from(
                     (task.createdAt?.toLocalDate() ?: LocalDate.now()).atStartOfDay(ZoneId.systemDefault()).toInstant()
                 )
-                val started = startDate.addMinutes(8*60)
+                val started = task.startedAt ?: startDate.addMinutes(8*60)
                 val tt = binding.etLastTime.text
                 task.endedAt = started.addMinutes((if(tt.length>4) Duration.between(LocalTime.MIN, LocalTime.parse(tt)).toMinutes() else 0).toInt())
                 myScope.launch {
