@@ -209,6 +209,19 @@ class TaskSheetTest : AppTestSupport() {
     }
 
     @Test
+    fun theExecutorPickerGivesThePersonTapped() {
+        val navBar = login()
+        val sheet = navBar.openRow("Подготовить квартальный отчёт", "#отчёт #срочно")   // executor Иванов; Петрова observes it
+        sheet.binding.rvExecutor.getChildAt(0).findViewById<View>(R.id.cvUser).performClick()
+        val picker = navBar.dialog<SelectUsersFragment>()
+        val staff = picker.binding.rvSelectStaffs.also { rv -> waitFor { rv.childCount == rv.adapter!!.itemCount } }
+        (0 until staff.childCount).map { staff.getChildAt(it).findViewById<CheckBox>(R.id.checkbox) }.first { it.text.startsWith("Петрова") }.performClick()
+        picker.binding.cvYes.performClick()
+        waitFor { sheet.binding.rvExecutor.texts(R.id.txtName) == listOf("Петрова А.С.") }
+        sheet.binding.btnClose.performClick()
+    }
+
+    @Test
     fun plannedTimeIsReadInMinutes() {
         val sheet = AddTaskFragment(callbackClose = {})
         assertEquals(90L, sheet.getLongFromString("01:30"))

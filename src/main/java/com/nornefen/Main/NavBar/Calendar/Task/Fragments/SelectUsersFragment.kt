@@ -24,8 +24,8 @@ class SelectUsersFragment(private val roles:Enumerators.StaffRoles, private val 
     private  val adapterAuthor = SelectStaffsAdapter(roles,staffs)
     private  val adapterExecutors = SelectStaffsAdapter(roles,staffs)
     /**
-     * findIri runs during construction and sets check on the shared Staff objects, so all three
-     * adapters see these marks.
+     * findIri runs during construction and, for the observer picker only, sets check on the
+     * shared Staff objects, so all three adapters see these marks.
      */
     private  val adapterObserver = SelectStaffsAdapter(roles,findIri())
 
@@ -119,6 +119,7 @@ class SelectUsersFragment(private val roles:Enumerators.StaffRoles, private val 
 
     // Marks staffs that already observe the task as checked
     private fun findIri(): ArrayList<Staff> {
+        if (roles != Enumerators.StaffRoles.observer) return staffs
         // This only sets flags; it never clears any that are already true.
         staffs.forEach {staff ->
             task?.observer?.forEach {observer ->
