@@ -222,6 +222,38 @@ class TaskSheetTest : AppTestSupport() {
     }
 
     @Test
+    fun theSheetBeforeItsStaffCome() {
+        val navBar = login()
+        val rows = navBar.rows()
+        waitFor { rows.childCount == rows.adapter!!.itemCount }
+        fun open() = rows.getChildAt(rows.childCount - 1).performClick().let {
+            navBar.supportFragmentManager.executePendingTransactions()   // at once, before the staff list comes
+            navBar.supportFragmentManager.fragments.filterIsInstance<AddTaskFragment>().single()
+        }
+        // what is typed before the staff list comes stays
+        var sheet = open()
+        sheet.binding.etName.setText("Купить картридж")
+        sheet.binding.etDescription.setText("Для принтера")
+        sheet.binding.etLastTime.setText("0200")
+        waitFor { sheet.staffsWorkLogs.isNotEmpty() }
+        waitFor { true }   // the main thread's turn after the staff list came
+        assertEquals(listOf("Купить картридж", "Для принтера", "02:00"), listOf(sheet.binding.etName, sheet.binding.etDescription, sheet.binding.etLastTime).map { it.text.toString() })
+        sheet.binding.btnClose.performClick()
+        waitFor { navBar.supportFragmentManager.fragments.none { it is AddTaskFragment } }
+        // closed before the staff list comes: no crash
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        sheet = open()
+        sheet.binding.btnClose.performClick()
+        navBar.supportFragmentManager.executePendingTransactions()
+        waitFor { sheet.staffsWorkLogs.isNotEmpty() }
+        waitFor { true }
+        Thread.currentThread().uncaughtExceptionHandler = handler
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
     fun plannedTimeIsReadInMinutes() {
         val sheet = AddTaskFragment(callbackClose = {})
         assertEquals(90L, sheet.getLongFromString("01:30"))

@@ -149,11 +149,12 @@ class AddTaskFragment(
             convertDateFormat(localDate.date, Enumerators.TIMESTANDARTS.dayofweekanddate)
 
         // init runs at once with the initial lists and again on the main thread after the staff
-        // fetch. It also runs after every work-log callback, so everything it sets up must
-        // tolerate being repeated.
+        // fetch, unless the sheet was closed by then. It also runs after every work-log callback,
+        // so everything it sets up must tolerate being repeated.
         myScope.launch {
             getStaffs()
             myScope.launch(Dispatchers.Main) {
+                if (view == null) return@launch
                 init()
                 updateWorkLogs()
             }
@@ -192,7 +193,8 @@ class AddTaskFragment(
         }
         Log.e("TASK",task?.iri.toString())
         // Times are in milliseconds: for example, logs of 30 and 60 minutes give 5,400,000 done.
-        var scheduledTime: Long = differenceDate(task?.startedAt, task?.endedAt)
+        // The view is null only on the first run; later runs keep the planned time typed so far.
+        var scheduledTime: Long = if (view == null) differenceDate(task?.startedAt, task?.endedAt) else getLongFromString(binding.etLastTime.text.toString()) * 60000
         var doneTime = 0L
         task?.arrayWorkLogs?.forEach { work ->
             doneTime += differenceDate(work.startAt, work.endAt)
@@ -225,8 +227,9 @@ class AddTaskFragment(
         binding.rvExecutor.adapter = executorAdapter
         binding.rvObserver.layoutManager = GridLayoutManager(requireContext(), 1, RecyclerView.HORIZONTAL, false)
         binding.rvObserver.adapter = observerAdapter
-        binding.etName.setText(task?.name)
-        binding.etDescription.setText(task?.description)
+        // Only the first run fills the name and description, so later runs keep what was typed.
+        if (view == null) binding.etName.setText(task?.name)
+        if (view == null) binding.etDescription.setText(task?.description)
         // Before the picker opens, the current author is marked checked by iri. Observers get no
         // such marking.
         authorAdapter.onClick = {

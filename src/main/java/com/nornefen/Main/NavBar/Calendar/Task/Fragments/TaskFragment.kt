@@ -185,8 +185,10 @@ class TaskFragment(
             GridLayoutManager(requireContext(), 1, RecyclerView.HORIZONTAL, false)
         binding.rvObserver.adapter = observerAdapter
 
-        binding.etName.setText(task?.name)
-        binding.etDescription.setText(task?.description)
+        // Only the first run, while the view is built, fills the name and description, so later
+        // runs keep what was typed.
+        if (view == null) binding.etName.setText(task?.name)
+        if (view == null) binding.etDescription.setText(task?.description)
 
         authorAdapter.onClick = { role ->
             staffs.forEach { item -> item.check = item.iri == tempAuthor?.iri }
