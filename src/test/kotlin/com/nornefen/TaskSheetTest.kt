@@ -23,6 +23,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config as RoboConfig
 import org.robolectric.shadows.ShadowDialog
@@ -251,6 +252,24 @@ class TaskSheetTest : AppTestSupport() {
         waitFor { true }
         Thread.currentThread().uncaughtExceptionHandler = handler
         assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
+    fun theSheetAndItsPickersOutliveARotation() {
+        // the screen turns while the sheet shows its tag and executor pickers
+        val activity = Robolectric.buildActivity(NavBar::class.java, login().intent).setup()
+        val sheet = activity.get().openRow("Подготовить квартальный отчёт", "#отчёт #срочно")
+        sheet.binding.rvTags.getChildAt(0).performClick()
+        activity.get().dialog<AddTagFragment>()
+        sheet.binding.rvExecutor.getChildAt(0).findViewById<View>(R.id.cvUser).performClick()
+        activity.get().dialog<SelectUsersFragment>()
+        activity.recreate()
+        val tags = activity.get().dialog<AddTagFragment>()
+        activity.get().dialog<SelectUsersFragment>()
+        activity.get().dialog<AddTaskFragment>()
+        tags.binding.btnOk.performClick()
+        confirm()
+        waitFor { activity.get().supportFragmentManager.fragments.none { it is AddTagFragment } }
     }
 
     @Test

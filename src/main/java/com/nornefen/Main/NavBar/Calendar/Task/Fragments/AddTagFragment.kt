@@ -25,14 +25,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlin.coroutines.CoroutineContext
 
+// The defaults give the no-argument constructor the system needs to recreate the sheet.
 class AddTagFragment(
-    val task: Task?,
-    val list: ArrayList<Tag> // список которые уже в задаче
+    val task: Task? = null,
+    val list: ArrayList<Tag> = arrayListOf() // список которые уже в задаче
 ) : BottomSheetDialogFragment() {
 
     lateinit var binding: FragmentAddTagBinding
     lateinit var adapter: AddTagAdapter
-    lateinit var callbackTags: ((List<Tag>) -> Unit)
+    var callbackTags: ((List<Tag>) -> Unit)? = null
     val appDelegate = AppDelegate.getInstance()
 
 
@@ -59,10 +60,10 @@ class AddTagFragment(
             val listTags = adapter.tags.filter { it.check }
             val title = "Добавить ${formatTextTag(listTags.size)}."
 
-            // callbackTags runs only after the user confirms, and it must be assigned before OK is
-            // tapped or lateinit access throws.
+            // callbackTags runs only after the user confirms; a recreated sheet has none, and then
+            // nothing is reported.
             UiHelper.showDialogUpdateDate(title, requireActivity()) {
-                callbackTags(listTags)
+                callbackTags?.invoke(listTags)
                 dismiss()
             }
         }

@@ -53,11 +53,12 @@ import kotlinx.coroutines.launch
 /**
  * Bottom sheet for creating a task (task is null) or viewing and editing an existing one.
  * callbackClose fires only from the close button, and only when the task is not closed.
+ * The defaults give the no-argument constructor the system needs to recreate the sheet.
  */
 class AddTaskFragment(
     val task: Task? = null,
     val localDate: WeekDaysData = WeekDaysData(),
-    private var callbackClose: (task: Task?) -> Unit,
+    private var callbackClose: (task: Task?) -> Unit = {},
 ) : BottomSheetDialogFragment() {
     lateinit var binding: FragmentAddTaskBinding
     internal var tempWeekDay: WeekDaysData = localDate

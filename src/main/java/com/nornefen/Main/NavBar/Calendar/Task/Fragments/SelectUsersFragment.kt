@@ -16,9 +16,10 @@ import com.nornefen.Main.NavBar.Calendar.Task.Adapters.SelectStaffsAdapter
 import com.nornefen.databinding.FragmentSelectBinding
 
 /**
- * roles decides which adapter is shown and which callback receives the result.
+ * roles decides which adapter is shown and which callback receives the result. The defaults give
+ * the no-argument constructor the system needs to recreate the dialog.
  */
-class SelectUsersFragment(private val roles:Enumerators.StaffRoles, private val staffs: ArrayList<Staff>, val task: Task?): DialogFragment() {
+class SelectUsersFragment(private val roles:Enumerators.StaffRoles = Enumerators.StaffRoles.author, private val staffs: ArrayList<Staff> = arrayListOf(), val task: Task? = null): DialogFragment() {
     private val appDelegate = AppDelegate.getInstance()
 
     private  val adapterAuthor = SelectStaffsAdapter(roles,staffs)

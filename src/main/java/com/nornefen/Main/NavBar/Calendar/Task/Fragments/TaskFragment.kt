@@ -49,12 +49,13 @@ import kotlinx.coroutines.launch
 
 /**
  * Bottom sheet for creating a task when task is null, or editing the given one; callback receives
- * the server's copy after a successful save.
+ * the server's copy after a successful save. The defaults give the no-argument constructor the
+ * system needs to recreate the sheet.
  */
 class TaskFragment(
     val task: Task? = null,
-    private val callback: (Task) -> Unit,
-    private var callbackClose: (Task?) -> Unit,
+    private val callback: (Task) -> Unit = {},
+    private var callbackClose: (Task?) -> Unit = {},
 ) : BottomSheetDialogFragment() {
     lateinit var binding: FragmentAddTaskBinding
     private lateinit var workLogsAdapter: WorkLogsAdapter
