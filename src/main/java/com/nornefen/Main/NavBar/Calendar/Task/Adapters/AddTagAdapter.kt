@@ -52,7 +52,7 @@ class AddTagAdapter(private val activity: Activity) : RecyclerView.Adapter<AddTa
                         // no enterprise. It is appended, so it sits just before the add row.
                         val tag = Tag(name = it, holding = appDelegate.enterprise?.holding)
                         tags.add(tag)
-                        notifyItemRangeChanged(tags.size-1,tags.size)
+                        notifyItemInserted(tags.size-1)
                     }
                 }
             }

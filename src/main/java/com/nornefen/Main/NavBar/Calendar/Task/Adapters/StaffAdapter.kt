@@ -34,7 +34,7 @@ class StaffAdapter(var list : ArrayList<Staff>, private val staffRoles: Enumerat
                 notifyItemRangeRemoved(0,this.list.size)
                 this.list = list
                 list.forEachIndexed { t, _ ->
-                    notifyItemChanged(t)
+                    notifyItemInserted(t)
                 }
             }
             Enumerators.StaffRoles.author, Enumerators.StaffRoles.executor -> {

@@ -42,7 +42,7 @@ class WorkLogsAdapter : RecyclerView.Adapter<WorkLogsAdapter.ViewHolder>() {
     fun update(workLogs: ArrayList<WorkLog>, staffs: ArrayList<Staff>) {
         this.staffs = staffs
         this.workLogs = workLogs
-        notifyItemRangeChanged(0, workLogs.size)
+        notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -93,7 +93,7 @@ class WorkLogsAdapter : RecyclerView.Adapter<WorkLogsAdapter.ViewHolder>() {
                         // row is rebound either way.
                         myScope.launch(Dispatchers.Main) {
                             temp?.let { callbackWorkLog(temp) }
-                            notifyItemChanged(position)
+                            notifyItemChanged(holder.bindingAdapterPosition)
                         }
                     }
                 } else {

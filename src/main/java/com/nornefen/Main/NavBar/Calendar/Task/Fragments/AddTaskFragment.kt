@@ -164,7 +164,7 @@ class AddTaskFragment(
         workLogsAdapter.callbackWorkLog = { work ->
             task?.arrayWorkLogs?.let{
                 it.find { worklog ->  worklog.iri == work.iri}?.let{ wklog ->
-                    it[it.indexOf(wklog)] = wklog
+                    it[it.indexOf(wklog)] = work
                 }
             }
             init()

@@ -95,7 +95,7 @@ class TaskFragment(
         init()
         workLogsAdapter.callbackWorkLog = {
             task?.arrayWorkLogs?.find { value -> value.iri == it.iri }?.let { oldWorkLog ->
-                task.arrayWorkLogs!!.set(task.arrayWorkLogs!!.indexOf(oldWorkLog), oldWorkLog)
+                task.arrayWorkLogs!!.set(task.arrayWorkLogs!!.indexOf(oldWorkLog), it)
             }
             // Re-runs init so the done total is summed again from the work logs.
             init()
