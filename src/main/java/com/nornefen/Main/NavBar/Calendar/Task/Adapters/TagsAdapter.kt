@@ -48,8 +48,8 @@ class TagsAdapter : RecyclerView.Adapter<TagsAdapter.ViewHolder>() {
         item.cvChecker.visibility = View.GONE
 
         if (list.size == 0) {
-            item.cvEmpty.visibility = View.GONE
-            item.cvTag.visibility = View.VISIBLE
+            item.cvEmpty.visibility = View.VISIBLE
+            item.cvTag.visibility = View.GONE
             item.txtTag.text = ""
 
             item.root.setOnClickListener {

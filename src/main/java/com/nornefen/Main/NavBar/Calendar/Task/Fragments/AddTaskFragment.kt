@@ -279,10 +279,10 @@ class AddTaskFragment(
             callbackClose(task)
             dismiss()
         }
-        // Only the author of an existing task can change the date. For a new task a tap does
-        // nothing.
+        // Only the author of an existing task that is not closed can change the date. For a new or
+        // closed task a tap does nothing.
         binding.cvDate.setOnClickListener {
-            task?.let {
+            task?.takeIf { it.status?.code != "close" }?.let {
                 if (it.author?.iri == appDelegate.staff?.iri) {
                     showCustomCalendar(this@AddTaskFragment, binding)
                 } else {
@@ -385,7 +385,7 @@ class AddTaskFragment(
         return fragment
     }
     /**
-     * Appends copies of every fetched staff to all four lists. On error it only logs, and the
+     * Replaces all four lists with copies of every fetched staff. On error it only logs, and the
      * lists keep their initial entries.
      */
     private suspend fun getStaffs() {
@@ -398,16 +398,16 @@ class AddTaskFragment(
                 Log.e("getStaffs", result.value.decodeToString())
                 val staffs = Gson()
                     .fromJson(result.value.decodeToString(), Staffs::class.java).member
-                staffsAdapter.addAll(staffs.map { staff ->
+                staffsAdapter = ArrayList(staffs.map { staff ->
                     staff.copy()
                 })
-                staffsExecutor.addAll(staffs.map { staff ->
+                staffsExecutor = ArrayList(staffs.map { staff ->
                     staff.copy()
                 })
-                staffsObservers.addAll(staffs.map { staff ->
+                staffsObservers = ArrayList(staffs.map { staff ->
                     staff.copy()
                 })
-                staffsWorkLogs.addAll(staffs.map { staff ->
+                staffsWorkLogs = ArrayList(staffs.map { staff ->
                     staff.copy()
                 })
             }
