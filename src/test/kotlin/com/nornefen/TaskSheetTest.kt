@@ -9,6 +9,7 @@ import com.nornefen.Helpers.Config
 import com.nornefen.Helpers.Connection
 import com.nornefen.Helpers.EnumPath
 import com.nornefen.Helpers.RequestMethod
+import com.nornefen.Main.NavBar.Calendar.Adapters.CustomTasksAdapter
 import com.nornefen.Main.NavBar.Calendar.Fragments.CustomCalendarFragment
 import com.nornefen.Main.NavBar.Calendar.Task.Fragments.AddTagFragment
 import com.nornefen.Main.NavBar.Calendar.Task.Fragments.AddTaskFragment
@@ -195,18 +196,30 @@ class TaskSheetTest : AppTestSupport() {
     }
 
     @Test
-    fun savingAnEditKeepsTheTasksStatusAndHours() {
+    fun savingAnEditKeepsTheTasksStatusHoursAndTags() {
         val navBar = login()
         // meanwhile someone took the task into work and moved it to 10:00-12:00
         val today = LocalDate.now()
         runBlocking { Connection.request(Config().setURL(EnumPath.Tasks).setRequestMethod(RequestMethod.PUT).setAdditionalInfo("/3")
             .setJsonObject(JSONObject().put("status", "/task_statuses/2").put("startedAt", "${today}T10:00").put("endedAt", "${today}T12:00"))) }
-        waitFor { app.tasksViewModel.tasks.value!!.single { it.id == 3 }.status?.code == "work" }
-        navBar.openRow("Проверить заявки клиентов", "#срочно").binding.btnSave.performClick()
+        // the row is tapped at once, before its tags have come again
+        val rows = navBar.rows()
+        waitFor { (rows.adapter as CustomTasksAdapter).list.any { it.id == 3 && it.status?.code == "work" } }
+        rows.getChildAt(rows.texts(R.id.txtName).indexOf("Проверить заявки клиентов")).performClick()
+        navBar.dialog<AddTaskFragment>().also { waitFor { it.staffsWorkLogs.isNotEmpty() } }.binding.btnSave.performClick()
         waitFor { navBar.supportFragmentManager.fragments.none { it is AddTaskFragment } }
         val task = server(EnumPath.Tasks, "/3")
         assertEquals("work", task.getAsJsonObject("status")["code"].asString)
         assertTrue(task["endedAt"].asString, task["endedAt"].asString.startsWith("${today}T12:00"))
+        assertEquals(listOf("/tags/1"), task["tags"].asJsonArray.map { it.asString })
+    }
+
+    @Test
+    fun theExecutorSavingKeepsTheAuthor() {
+        val navBar = login("petrova@example.com", "petrova123")
+        navBar.openRow("Проверить заявки клиентов", "#срочно").binding.btnSave.performClick()   // author Иванов
+        waitFor { navBar.supportFragmentManager.fragments.none { it is AddTaskFragment } }
+        assertEquals("/staff/1", server(EnumPath.Tasks, "/3").getAsJsonObject("author")["@id"].asString)
     }
 
     @Test

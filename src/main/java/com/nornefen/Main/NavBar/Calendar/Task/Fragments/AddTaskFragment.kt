@@ -67,13 +67,13 @@ class AddTaskFragment(
      */
     private val tempWeekDays: ArrayList<WeekDaysData> = getDefaultsData(tempWeekDay).toCollection(ArrayList())
     /**
-     * When the task has tags, this is the task's own list, not a copy, so changes here also change
-     * task.arrayTags.
+     * Starts from the tag iris that come with the task: task.arrayTags is filled by the calendar
+     * row only later and may still be empty when the sheet opens.
      */
-    internal var tempArrayTag: ArrayList<Tag> = task?.arrayTags ?: arrayListOf()
+    internal var tempArrayTag: ArrayList<Tag> = task?.tags?.mapTo(arrayListOf()) { Tag(iri = it) } ?: arrayListOf()
 
     internal val appDelegate = AppDelegate.instance
-    internal var tempAuthor: Staff? = appDelegate.staff
+    internal var tempAuthor: Staff? = task?.author ?: appDelegate.staff
     internal var tempExecutor: Staff? = task?.executor
     internal var tempObservers: ArrayList<Staff>? = task?.observer
 

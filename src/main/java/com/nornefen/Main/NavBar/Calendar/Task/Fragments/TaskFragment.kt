@@ -123,7 +123,7 @@ class TaskFragment(
 
     private val appDelegate = AppDelegate.instance
     private val staffAuthor = appDelegate.staff
-    internal var tempAuthor = appDelegate.staff
+    internal var tempAuthor = task?.author ?: appDelegate.staff
     internal var tempExecutor = task?.executor
     internal var tempObservers = task?.observer
     /**
