@@ -10,6 +10,7 @@ import com.nornefen.Helpers.Config
 import com.nornefen.Helpers.Connection
 import com.nornefen.Helpers.EnumPath
 import com.nornefen.Helpers.RequestMethod
+import com.nornefen.Main.NavBar.Calendar.Adapters.CustomTasksAdapter
 import com.nornefen.Main.NavBar.Calendar.Fragments.CustomCalendarFragment
 import com.nornefen.Main.NavBar.Calendar.Task.Fragments.AddTagFragment
 import com.nornefen.Main.NavBar.Calendar.Task.Fragments.AddTaskFragment
@@ -18,11 +19,13 @@ import com.nornefen.Main.NavBar.NavBar
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config as RoboConfig
 import org.robolectric.shadows.ShadowDialog
@@ -204,6 +207,96 @@ class TaskSheetTest : AppTestSupport() {
         sheet.binding.btnSave.performClick()
         waitFor { navBar.supportFragmentManager.fragments.none { it is AddTaskFragment } }
         assertEquals(before, server(EnumPath.Tasks, "/3"))
+    }
+
+    @Test
+    fun savingAnEditKeepsTheTasksStatusHoursAndTags() {
+        val navBar = login()
+        // meanwhile someone took the task into work and moved it to 10:00-12:00
+        val today = LocalDate.now()
+        runBlocking { Connection.request(Config().setURL(EnumPath.Tasks).setRequestMethod(RequestMethod.PUT).setAdditionalInfo("/3")
+            .setJsonObject(JSONObject().put("status", "/task_statuses/2").put("startedAt", "${today}T10:00").put("endedAt", "${today}T12:00"))) }
+        // the row is tapped at once, before its tags have come again
+        val rows = navBar.rows()
+        waitFor { (rows.adapter as CustomTasksAdapter).list.any { it.id == 3 && it.status?.code == "work" } }
+        rows.getChildAt(rows.texts(R.id.txtName).indexOf("Проверить заявки клиентов")).performClick()
+        navBar.dialog<AddTaskFragment>().also { waitFor { it.staffsWorkLogs.isNotEmpty() } }.binding.btnSave.performClick()
+        waitFor { navBar.supportFragmentManager.fragments.none { it is AddTaskFragment } }
+        val task = server(EnumPath.Tasks, "/3")
+        assertEquals("work", task.getAsJsonObject("status")["code"].asString)
+        assertTrue(task["endedAt"].asString, task["endedAt"].asString.startsWith("${today}T12:00"))
+        assertEquals(listOf("/tags/1"), task["tags"].asJsonArray.map { it.asString })
+    }
+
+    @Test
+    fun theExecutorSavingKeepsTheAuthor() {
+        val navBar = login("petrova@example.com", "petrova123")
+        navBar.openRow("Проверить заявки клиентов", "#срочно").binding.btnSave.performClick()   // author Иванов
+        waitFor { navBar.supportFragmentManager.fragments.none { it is AddTaskFragment } }
+        assertEquals("/staff/1", server(EnumPath.Tasks, "/3").getAsJsonObject("author")["@id"].asString)
+    }
+
+    @Test
+    fun theExecutorPickerGivesThePersonTapped() {
+        val navBar = login()
+        val sheet = navBar.openRow("Подготовить квартальный отчёт", "#отчёт #срочно")   // executor Иванов; Петрова observes it
+        sheet.binding.rvExecutor.getChildAt(0).findViewById<View>(R.id.cvUser).performClick()
+        val picker = navBar.dialog<SelectUsersFragment>()
+        val staff = picker.binding.rvSelectStaffs.also { rv -> waitFor { rv.childCount == rv.adapter!!.itemCount } }
+        (0 until staff.childCount).map { staff.getChildAt(it).findViewById<CheckBox>(R.id.checkbox) }.first { it.text.startsWith("Петрова") }.performClick()
+        picker.binding.cvYes.performClick()
+        waitFor { sheet.binding.rvExecutor.texts(R.id.txtName) == listOf("Петрова А.С.") }
+        sheet.binding.btnClose.performClick()
+    }
+
+    @Test
+    fun theSheetBeforeItsStaffCome() {
+        val navBar = login()
+        val rows = navBar.rows()
+        waitFor { rows.childCount == rows.adapter!!.itemCount }
+        fun open() = rows.getChildAt(rows.childCount - 1).performClick().let {
+            navBar.supportFragmentManager.executePendingTransactions()   // at once, before the staff list comes
+            navBar.supportFragmentManager.fragments.filterIsInstance<AddTaskFragment>().single()
+        }
+        // what is typed before the staff list comes stays
+        var sheet = open()
+        sheet.binding.etName.setText("Купить картридж")
+        sheet.binding.etDescription.setText("Для принтера")
+        sheet.binding.etLastTime.setText("0200")
+        waitFor { sheet.staffsWorkLogs.isNotEmpty() }
+        waitFor { true }   // the main thread's turn after the staff list came
+        assertEquals(listOf("Купить картридж", "Для принтера", "02:00"), listOf(sheet.binding.etName, sheet.binding.etDescription, sheet.binding.etLastTime).map { it.text.toString() })
+        sheet.binding.btnClose.performClick()
+        waitFor { navBar.supportFragmentManager.fragments.none { it is AddTaskFragment } }
+        // closed before the staff list comes: no crash
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        sheet = open()
+        sheet.binding.btnClose.performClick()
+        navBar.supportFragmentManager.executePendingTransactions()
+        waitFor { sheet.staffsWorkLogs.isNotEmpty() }
+        waitFor { true }
+        Thread.currentThread().uncaughtExceptionHandler = handler
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
+    fun theSheetAndItsPickersOutliveARotation() {
+        // the screen turns while the sheet shows its tag and executor pickers
+        val activity = Robolectric.buildActivity(NavBar::class.java, login().intent).setup()
+        val sheet = activity.get().openRow("Подготовить квартальный отчёт", "#отчёт #срочно")
+        sheet.binding.rvTags.getChildAt(0).performClick()
+        activity.get().dialog<AddTagFragment>()
+        sheet.binding.rvExecutor.getChildAt(0).findViewById<View>(R.id.cvUser).performClick()
+        activity.get().dialog<SelectUsersFragment>()
+        activity.recreate()
+        val tags = activity.get().dialog<AddTagFragment>()
+        activity.get().dialog<SelectUsersFragment>()
+        activity.get().dialog<AddTaskFragment>()
+        tags.binding.btnOk.performClick()
+        confirm()
+        waitFor { activity.get().supportFragmentManager.fragments.none { it is AddTagFragment } }
     }
 
     @Test

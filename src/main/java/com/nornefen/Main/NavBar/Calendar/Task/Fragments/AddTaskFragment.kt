@@ -53,11 +53,12 @@ import kotlinx.coroutines.launch
 /**
  * Bottom sheet for creating a task (task is null) or viewing and editing an existing one.
  * callbackClose fires only from the close button, and only when the task is not closed.
+ * The defaults give the no-argument constructor the system needs to recreate the sheet.
  */
 class AddTaskFragment(
     val task: Task? = null,
     val localDate: WeekDaysData = WeekDaysData(),
-    private var callbackClose: (task: Task?) -> Unit,
+    private var callbackClose: (task: Task?) -> Unit = {},
 ) : BottomSheetDialogFragment() {
     lateinit var binding: FragmentAddTaskBinding
     internal var tempWeekDay: WeekDaysData = localDate
@@ -66,13 +67,13 @@ class AddTaskFragment(
      */
     private val tempWeekDays: ArrayList<WeekDaysData> = getDefaultsData(tempWeekDay).toCollection(ArrayList())
     /**
-     * When the task has tags, this is the task's own list, not a copy, so changes here also change
-     * task.arrayTags.
+     * Starts from the tag iris that come with the task: task.arrayTags is filled by the calendar
+     * row only later and may still be empty when the sheet opens.
      */
-    internal var tempArrayTag: ArrayList<Tag> = task?.arrayTags ?: arrayListOf()
+    internal var tempArrayTag: ArrayList<Tag> = task?.tags?.mapTo(arrayListOf()) { Tag(iri = it) } ?: arrayListOf()
 
     internal val appDelegate = AppDelegate.instance
-    internal var tempAuthor: Staff? = appDelegate.staff
+    internal var tempAuthor: Staff? = task?.author ?: appDelegate.staff
     internal var tempExecutor: Staff? = task?.executor
     internal var tempObservers: ArrayList<Staff>? = task?.observer
 
@@ -149,11 +150,12 @@ class AddTaskFragment(
             convertDateFormat(localDate.date, Enumerators.TIMESTANDARTS.dayofweekanddate)
 
         // init runs at once with the initial lists and again on the main thread after the staff
-        // fetch. It also runs after every work-log callback, so everything it sets up must
-        // tolerate being repeated.
+        // fetch, unless the sheet was closed by then. It also runs after every work-log callback,
+        // so everything it sets up must tolerate being repeated.
         myScope.launch {
             getStaffs()
             myScope.launch(Dispatchers.Main) {
+                if (view == null) return@launch
                 init()
                 updateWorkLogs()
             }
@@ -162,7 +164,7 @@ class AddTaskFragment(
         workLogsAdapter.callbackWorkLog = { work ->
             task?.arrayWorkLogs?.let{
                 it.find { worklog ->  worklog.iri == work.iri}?.let{ wklog ->
-                    it[it.indexOf(wklog)] = wklog
+                    it[it.indexOf(wklog)] = work
                 }
             }
             init()
@@ -192,7 +194,8 @@ class AddTaskFragment(
         }
         Log.e("TASK",task?.iri.toString())
         // Times are in milliseconds: for example, logs of 30 and 60 minutes give 5,400,000 done.
-        var scheduledTime: Long = differenceDate(task?.startedAt, task?.endedAt)
+        // The view is null only on the first run; later runs keep the planned time typed so far.
+        var scheduledTime: Long = if (view == null) differenceDate(task?.startedAt, task?.endedAt) else getLongFromString(binding.etLastTime.text.toString()) * 60000
         var doneTime = 0L
         task?.arrayWorkLogs?.forEach { work ->
             doneTime += differenceDate(work.startAt, work.endAt)
@@ -225,8 +228,9 @@ class AddTaskFragment(
         binding.rvExecutor.adapter = executorAdapter
         binding.rvObserver.layoutManager = GridLayoutManager(requireContext(), 1, RecyclerView.HORIZONTAL, false)
         binding.rvObserver.adapter = observerAdapter
-        binding.etName.setText(task?.name)
-        binding.etDescription.setText(task?.description)
+        // Only the first run fills the name and description, so later runs keep what was typed.
+        if (view == null) binding.etName.setText(task?.name)
+        if (view == null) binding.etDescription.setText(task?.description)
         // Before the picker opens, the current author is marked checked by iri. Observers get no
         // such marking.
         authorAdapter.onClick = {
@@ -275,10 +279,10 @@ class AddTaskFragment(
             callbackClose(task)
             dismiss()
         }
-        // Only the author of an existing task can change the date. For a new task a tap does
-        // nothing.
+        // Only the author of an existing task that is not closed can change the date. For a new or
+        // closed task a tap does nothing.
         binding.cvDate.setOnClickListener {
-            task?.let {
+            task?.takeIf { it.status?.code != "close" }?.let {
                 if (it.author?.iri == appDelegate.staff?.iri) {
                     showCustomCalendar(this@AddTaskFragment, binding)
                 } else {
@@ -381,7 +385,7 @@ class AddTaskFragment(
         return fragment
     }
     /**
-     * Appends copies of every fetched staff to all four lists. On error it only logs, and the
+     * Replaces all four lists with copies of every fetched staff. On error it only logs, and the
      * lists keep their initial entries.
      */
     private suspend fun getStaffs() {
@@ -394,16 +398,16 @@ class AddTaskFragment(
                 Log.e("getStaffs", result.value.decodeToString())
                 val staffs = Gson()
                     .fromJson(result.value.decodeToString(), Staffs::class.java).member
-                staffsAdapter.addAll(staffs.map { staff ->
+                staffsAdapter = ArrayList(staffs.map { staff ->
                     staff.copy()
                 })
-                staffsExecutor.addAll(staffs.map { staff ->
+                staffsExecutor = ArrayList(staffs.map { staff ->
                     staff.copy()
                 })
-                staffsObservers.addAll(staffs.map { staff ->
+                staffsObservers = ArrayList(staffs.map { staff ->
                     staff.copy()
                 })
-                staffsWorkLogs.addAll(staffs.map { staff ->
+                staffsWorkLogs = ArrayList(staffs.map { staff ->
                     staff.copy()
                 })
             }

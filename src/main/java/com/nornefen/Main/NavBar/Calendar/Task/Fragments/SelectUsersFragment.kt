@@ -16,16 +16,17 @@ import com.nornefen.Main.NavBar.Calendar.Task.Adapters.SelectStaffsAdapter
 import com.nornefen.databinding.FragmentSelectBinding
 
 /**
- * roles decides which adapter is shown and which callback receives the result.
+ * roles decides which adapter is shown and which callback receives the result. The defaults give
+ * the no-argument constructor the system needs to recreate the dialog.
  */
-class SelectUsersFragment(private val roles:Enumerators.StaffRoles, private val staffs: ArrayList<Staff>, val task: Task?): DialogFragment() {
+class SelectUsersFragment(private val roles:Enumerators.StaffRoles = Enumerators.StaffRoles.author, private val staffs: ArrayList<Staff> = arrayListOf(), val task: Task? = null): DialogFragment() {
     private val appDelegate = AppDelegate.getInstance()
 
     private  val adapterAuthor = SelectStaffsAdapter(roles,staffs)
     private  val adapterExecutors = SelectStaffsAdapter(roles,staffs)
     /**
-     * findIri runs during construction and sets check on the shared Staff objects, so all three
-     * adapters see these marks.
+     * findIri runs during construction and, for the observer picker only, sets check on the
+     * shared Staff objects, so all three adapters see these marks.
      */
     private  val adapterObserver = SelectStaffsAdapter(roles,findIri())
 
@@ -119,6 +120,7 @@ class SelectUsersFragment(private val roles:Enumerators.StaffRoles, private val 
 
     // Marks staffs that already observe the task as checked
     private fun findIri(): ArrayList<Staff> {
+        if (roles != Enumerators.StaffRoles.observer) return staffs
         // This only sets flags; it never clears any that are already true.
         staffs.forEach {staff ->
             task?.observer?.forEach {observer ->

@@ -49,12 +49,13 @@ import kotlinx.coroutines.launch
 
 /**
  * Bottom sheet for creating a task when task is null, or editing the given one; callback receives
- * the server's copy after a successful save.
+ * the server's copy after a successful save. The defaults give the no-argument constructor the
+ * system needs to recreate the sheet.
  */
 class TaskFragment(
     val task: Task? = null,
-    private val callback: (Task) -> Unit,
-    private var callbackClose: (Task?) -> Unit,
+    private val callback: (Task) -> Unit = {},
+    private var callbackClose: (Task?) -> Unit = {},
 ) : BottomSheetDialogFragment() {
     lateinit var binding: FragmentAddTaskBinding
     private lateinit var workLogsAdapter: WorkLogsAdapter
@@ -94,7 +95,7 @@ class TaskFragment(
         init()
         workLogsAdapter.callbackWorkLog = {
             task?.arrayWorkLogs?.find { value -> value.iri == it.iri }?.let { oldWorkLog ->
-                task.arrayWorkLogs!!.set(task.arrayWorkLogs!!.indexOf(oldWorkLog), oldWorkLog)
+                task.arrayWorkLogs!!.set(task.arrayWorkLogs!!.indexOf(oldWorkLog), it)
             }
             // Re-runs init so the done total is summed again from the work logs.
             init()
@@ -122,7 +123,7 @@ class TaskFragment(
 
     private val appDelegate = AppDelegate.instance
     private val staffAuthor = appDelegate.staff
-    internal var tempAuthor = appDelegate.staff
+    internal var tempAuthor = task?.author ?: appDelegate.staff
     internal var tempExecutor = task?.executor
     internal var tempObservers = task?.observer
     /**
@@ -185,8 +186,10 @@ class TaskFragment(
             GridLayoutManager(requireContext(), 1, RecyclerView.HORIZONTAL, false)
         binding.rvObserver.adapter = observerAdapter
 
-        binding.etName.setText(task?.name)
-        binding.etDescription.setText(task?.description)
+        // Only the first run, while the view is built, fills the name and description, so later
+        // runs keep what was typed.
+        if (view == null) binding.etName.setText(task?.name)
+        if (view == null) binding.etDescription.setText(task?.description)
 
         authorAdapter.onClick = { role ->
             staffs.forEach { item -> item.check = item.iri == tempAuthor?.iri }
@@ -261,17 +264,18 @@ class TaskFragment(
             } else {
                 task.name = binding.etName.text.toString()
                 task.description = binding.etDescription.text.toString()
-                task.status = appDelegate.taskStatusViewModel.statuses.value?.find { it.code == "new" }
-                task.enterprise = appDelegate.staff?.enterprise
+                // The task keeps its status and enterprise; only missing ones are filled in.
+                task.status = task.status ?: appDelegate.taskStatusViewModel.statuses.value?.find { it.code == "new" }
+                task.enterprise = task.enterprise ?: appDelegate.staff?.enterprise
                 task.author = tempAuthor
                 task.executor = tempExecutor
                 task.observer = tempObservers
-                // Editing anchors on the creation day (today if unknown). startedAt is left as it
-                // was; only endedAt is recomputed from 08:00.
+                // startedAt is left as it was; only endedAt is recomputed from it, or from 08:00 of
+                // the creation day (today if unknown) when the task has no start.
                 val startDate = Date.from(
                     (task.createdAt?.toLocalDate() ?: LocalDate.now()).atStartOfDay(ZoneId.systemDefault()).toInstant()
                 )
-                val started = startDate.addMinutes(8*60)
+                val started = task.startedAt ?: startDate.addMinutes(8*60)
                 val tt = binding.etLastTime.text
                 task.endedAt = started.addMinutes((if(tt.length>4) Duration.between(LocalTime.MIN, LocalTime.parse(tt)).toMinutes() else 0).toInt())
                 myScope.launch {
