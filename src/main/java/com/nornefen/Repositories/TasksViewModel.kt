@@ -67,7 +67,8 @@ class TasksViewModel(application: Application) : AndroidViewModel(application) {
     // Changes to the list run on the main thread, where observers read it, one at a time; so a
     // created task, which the event stream and postTask both bring, joins the list once.
     fun setTask(mTask: Task) = viewModelScope.launch(Dispatchers.Main) {
-        val temp = tasks.value
+        // Before the first fetch there is no list yet; the task starts one.
+        val temp = tasks.value ?: ArrayList()
         // Tasks are matched by iri: an existing one is replaced at its index, otherwise the task
         // is appended.
         if (tasks.value?.map { it.iri }?.contains(mTask.iri) == true)

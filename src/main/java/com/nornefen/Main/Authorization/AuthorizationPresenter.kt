@@ -124,8 +124,9 @@ class AuthorizationPresenter(val inter: AuthorizationInterface) {
 
             // Сохраняем логин, пароль и refresh token
             sharedPref.edit()?.apply {
-                putString("login", login)
-                putString("password", password)
+                // A refresh brings no login or password; the saved ones stay.
+                login?.let { putString("login", it) }
+                password?.let { putString("password", it) }
                 putString("refresh", tk.refreshToken)
                 apply()
             }
