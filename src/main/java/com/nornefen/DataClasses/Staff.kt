@@ -46,7 +46,8 @@ data class Staff(
     var check = false
     fun updateEnterprise() {
         Log.e("ENTERPRISE_STAFF2", "$_enterprise   _ ${_enterprise != null && _enterprise.isJsonObject}")
-        enterprise = if (_enterprise != null && _enterprise.isJsonObject) Gson().fromJson(_enterprise, Enterprise::class.java) else Enterprise().apply { this.iri = _enterprise?.takeUnless { it.isJsonNull }?.asString }
+        // The getter reads it again from _enterprise.
+        enterpriseRead = null
         // Replaces the IRI read from _enterprise with one built from id, when there is an id.
         if (enterprise.id != null) enterprise.iri = "/enterprises/" + enterprise.id
     }

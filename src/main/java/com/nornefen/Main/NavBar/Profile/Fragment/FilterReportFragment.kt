@@ -100,21 +100,13 @@ class FilterReportFragment(
         tagAdapter.setCallTags {
             filterReportData.tags = it
             // Example: tags with iri "a" and "b" give "task.tags[]=a&task.tags[]=b"; none gives "".
-            tempTagRequest = if (it.isEmpty()) "" else "task.tags[]=${
-                    it.map {data ->
-                        data.iri
-                    }.joinToString("&task.tags[]=")
-                }"
+            tempTagRequest = it.joinToString("&") { data -> "task.tags[]=${data.iri}" }
 
         }
 
         companyAdapter.setCallEnterprise {
             filterReportData.enterprise = it
-            tempCompanyRequest = if (it.isEmpty()) "" else "task.enterprise[]=${
-                it.map { data ->
-                    data.iri
-                }.joinToString("&task.enterprise[]=")
-            }"
+            tempCompanyRequest = it.joinToString("&") { data -> "task.enterprise[]=${data.iri}" }
         }
         return binding.root
     }
