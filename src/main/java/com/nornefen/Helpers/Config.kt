@@ -46,7 +46,7 @@ class Config {
      * The token is read when the connection is built, so a later token change won't reach it.
      * Content-Type is always sent.
      */
-    fun geHttptUrlConnnection(isBearer: Boolean): HttpURLConnection {
+    fun getHttpUrlConnection(isBearer: Boolean): HttpURLConnection {
 
         val requestProperties = arrayListOf(
             "Content-Type" to "application/json",

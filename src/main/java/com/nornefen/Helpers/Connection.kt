@@ -16,7 +16,7 @@ object Connection {
     suspend fun request(config: Config, isBearer: Boolean = true): ConnectionStatus<ByteArray> = withContext(Dispatchers.IO) {
         var connection: HttpURLConnection? = null
         try {
-            connection = config.geHttptUrlConnnection(isBearer)
+            connection = config.getHttpUrlConnection(isBearer)
             config.jsonBody?.let { body ->
                 connection.doOutput = true
                 connection.outputStream.use { it.write(body.toByteArray()) }

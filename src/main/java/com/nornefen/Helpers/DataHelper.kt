@@ -25,9 +25,7 @@ class DataHelper {
             Log.e("DATAHELPER", asString.replace("\\", ""))
             // Every backslash is stripped before parsing, including ones inside escaped string
             // values.
-            val asClass = Gson().fromJson(asString.replace("\\", ""), JWT::class.java)
-
-            return asClass
+            return Gson().fromJson(asString.replace("\\", ""), JWT::class.java)
         }
 
         /**

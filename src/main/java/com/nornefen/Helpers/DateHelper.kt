@@ -20,8 +20,7 @@ class DateHelper {
         fun getDate(day: Int, month: Int, year: Int): LocalDate {
             // LocalDate.of throws DateTimeException when the day does not exist in that month, for
             // example 30 February.
-            val date = LocalDate.of(year, month, day)
-            return date
+            return LocalDate.of(year, month, day)
         }
 
         fun conjugationMinutes(minute: Int): String =

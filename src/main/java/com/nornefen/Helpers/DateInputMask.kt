@@ -19,7 +19,7 @@ class DateInputMask(
      * These placeholder letters fill the positions not yet typed. accept treats any that remain as
      * 00:00.
      */
-    private val ddmmyyyy = "ЧЧММ"
+    private val placeholder = "ЧЧММ"
 
     init {
         input.addTextChangedListener(this)
@@ -50,21 +50,21 @@ class DateInputMask(
         if (clean == cleanC) sel--
         var cleanText = ""
         if (clean.length < 4) {
-            cleanText = clean + ddmmyyyy.substring(clean.length)
+            cleanText = clean + placeholder.substring(clean.length)
         } else {
             // This part makes sure that when we finish entering numbers
             // the time is correct, fixing it otherwise
-            var day = clean.substring(0, 2).toInt()
+            var hour = clean.substring(0, 2).toInt()
 
             // Only the first four digits are used, and they are clamped. For example, "2975"
             // becomes "23:59".
-            val d2 = clean.substring(2, 4).toInt().let {
+            val minute = clean.substring(2, 4).toInt().let {
                 return@let if (it <=59) it else 59
             }
 
-            day = if (day <= 23) day else 23
+            hour = if (hour <= 23) hour else 23
 
-            cleanText = String.format("%02d%02d", day, d2)
+            cleanText = String.format("%02d%02d", hour, minute)
         }
 
         cleanText = String.format(

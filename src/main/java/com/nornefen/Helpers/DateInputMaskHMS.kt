@@ -13,7 +13,7 @@ import java.time.LocalTime
 class DateInputMaskHMS(private val input: EditText,
                        private val callTime: (LocalTime) -> (Unit)
 ) : TextWatcher {
-    private val ddmmyyyy = "ЧЧММСС"
+    private val placeholder = "ЧЧММСС"
     private var current = ""
 
     init {
@@ -43,7 +43,7 @@ class DateInputMaskHMS(private val input: EditText,
         // With fewer than six digits, placeholder characters fill the rest. Digits after the sixth
         // are dropped.
         if (clean.length < 6) {
-            stringBuilder.append(ddmmyyyy.substring(clean.length))
+            stringBuilder.append(placeholder.substring(clean.length))
         }else{
             var hour: Int = clean.substring(0, 2).toInt()
             var minute: Int = clean.substring(2, 4).toInt()

@@ -41,8 +41,8 @@ class LoaderHelper (context : Context, container : ViewGroup) {
         val csl = ColorStateList.valueOf(context.resources.getColor(R.color.blue))
         progressBar.indeterminateTintList = csl
 
-        cardView.addView(progressBar as View)
-        container.addView(cardView as View)
+        cardView.addView(progressBar)
+        container.addView(cardView)
 
         // Starts GONE, taking no layout space until shown.
         hideLoaderView()
