@@ -8,7 +8,7 @@ import com.nornefen.DataClasses.WeekDaysData
  */
 interface DefaultCalendar {
     fun time(firstTime: String, lastTime: String, progress: Int)
-    fun day(weekDays: WeekDaysData)
+    fun day(weekDay: WeekDaysData)
     fun startAnimation(rotateAnimation: RotateAnimation)
     fun stopAnimation()
 }

@@ -73,14 +73,14 @@ class MyCalendar : Fragment(), DefaultCalendar {
         }
     }
 
-    override fun day(weekDays: WeekDaysData) {
+    override fun day(weekDay: WeekDaysData) {
         // %1s and %2s only set a minimum width, so longer names print whole, e.g. "Mon, May 5".
         binding.txtDay.text =
             String.format(
                 "%1s, %2s %d",
-                weekDays.day.dayName,
-                weekDays.monthName,
-                weekDays.day.day
+                weekDay.day.dayName,
+                weekDay.monthName,
+                weekDay.day.day
             )
     }
     override fun time(firstTime: String, lastTime: String, progress : Int ) {

@@ -52,7 +52,7 @@ class CustomTasksAdapter(private val fragmentManager: FragmentManager) :
         notifyDataSetChanged()
     }
     //обновить список задач
-    fun update(list: ArrayList<Task>, localDate: WeekDaysData) {
+    fun update(list: ArrayList<Task>, weekDay: WeekDaysData) {
         //остановка прошлых задач
         for (task in this.list)
         {
@@ -64,7 +64,7 @@ class CustomTasksAdapter(private val fragmentManager: FragmentManager) :
         }
 
         this.list = list
-        tempWeekDay = localDate
+        tempWeekDay = weekDay
         notifyDataSetChanged()
     }
 
@@ -244,8 +244,8 @@ class CustomTasksAdapter(private val fragmentManager: FragmentManager) :
                 chip.setEnsureMinTouchTargetSize(false)
                 chip.chipMinHeight = 20 * binding.root.resources.displayMetrics.density
                 chip.chipStrokeWidth = 0F
-                chip.chipStartPadding = paddingPixelStart.toFloat()
-                chip.chipEndPadding = paddingPixelEnd.toFloat()
+                chip.chipStartPadding = paddingPixelStart
+                chip.chipEndPadding = paddingPixelEnd
             }
             binding.txtTags.visibility = View.VISIBLE
         }
@@ -257,8 +257,8 @@ class CustomTasksAdapter(private val fragmentManager: FragmentManager) :
         //в задаче уже находится workLogs (предыдущие)
         if (task.arrayWorkLogs.isNotEmpty()) {
             // Logs are already loaded, so the time is computed without a request.
-            setWorkLogs(task) { minute, play ->
-                binding.txtStart.text = DateHelper.toStringFormatHMS(DateHelper.convertMillisecondsToTime(minute))
+            setWorkLogs(task) { millis, play ->
+                binding.txtStart.text = DateHelper.toStringFormatHMS(DateHelper.convertMillisecondsToTime(millis))
             }
         } else {
             //нужно получить все workLogs принадлежащие этой задаче
@@ -267,8 +267,8 @@ class CustomTasksAdapter(private val fragmentManager: FragmentManager) :
                 // it, so later binds skip the request.
                 myScope.launch { WorkLogsFromTaskLambda(task, this@CustomTasksAdapter) { arrayWorkLog ->
                     task.arrayWorkLogs = ArrayList(arrayWorkLog)
-                    setWorkLogs(task) { minute, play ->
-                        if (binding.root.tag === task) binding.txtStart.text = DateHelper.toStringFormatHMS(DateHelper.convertMillisecondsToTime(minute))
+                    setWorkLogs(task) { millis, play ->
+                        if (binding.root.tag === task) binding.txtStart.text = DateHelper.toStringFormatHMS(DateHelper.convertMillisecondsToTime(millis))
                     }
                 }() }
             } else {

@@ -42,8 +42,7 @@ class CustomCalendarWeekAdapter(var weekData: ArrayList<ArrayList<WeekDaysData>>
         // One span laid out horizontally puts all of the week's days in a single row.
         holder.rView.layoutManager = GridLayoutManager(holder.itemView.context, 1, GridLayoutManager.HORIZONTAL, false)
         holder.rView.adapter = customAdapter
-        val updatedDays = weekData[position]
-        customAdapter.update(updatedDays,position)
+        customAdapter.update(weekData[position],position)
     }
 
     override fun getItemCount(): Int {

@@ -4,9 +4,9 @@ import com.nornefen.DataClasses.Task
 
 /**
  * Puts the edited task back in place of the list entry with the same iri. The list is refreshed
- * even when nothing matched.
+ * for tempWeekDay even when nothing matched.
  */
-class ViewHolderFragment1(private val adapter: CustomTasksAdapter): (Task?) -> Unit {
+class TaskUpdateCallback(private val adapter: CustomTasksAdapter): (Task?) -> Unit {
 
     override fun invoke(task: Task?) {
         val foundTaskInList = adapter.list.firstOrNull { it.iri == task?.iri }
