@@ -33,8 +33,8 @@ class AppDelegate : Application() {
     var access_token: String? = null
         set(value) {
             if (value != null) {
-                val decryptedJWT = DataHelper.parseToken(value)
-                val exp = decryptedJWT.exp
+                val jwt = DataHelper.parseToken(value)
+                val exp = jwt.exp
                 if (exp != null) {
                     // RefreshTimer compares exp with epoch seconds, so exp is taken as seconds.
                     timeRefresh = exp
@@ -113,15 +113,13 @@ class AppDelegate : Application() {
             .setRequestMethod(RequestMethod.GET)
             .setAdditionalInfo(refreshToken)
 
-        when (val it = Connection.request(config)) {
+        when (val result = Connection.request(config)) {
             is ConnectionStatus.Error -> {
-                Log.e("TIME refresh", "Error: ${it.value.message}")
+                Log.e("TIME refresh", "Error: ${result.value.message}")
 
             }
             is ConnectionStatus.Success -> {
-                val data = it.value as ByteArray
-                val json_str = data.decodeToString()
-                val token = Gson().fromJson(json_str, Token::class.java)
+                val token = Gson().fromJson(result.value.decodeToString(), Token::class.java)
                 // Going through the setter restarts the timer and refetches all data before
                 // refresh_token is replaced.
                 access_token = token.accessToken

@@ -29,8 +29,8 @@ data class FilterReportData(
     }
 
     fun reset() {
-        this.firstDate = java.util.Date()
-        this.lastDate = java.util.Date()
+        this.firstDate = Date()
+        this.lastDate = Date()
         this.tags = ArrayList()
         this.enterprise = ArrayList()
     }
@@ -40,7 +40,7 @@ data class FilterReportData(
         // Start is 30 days before now, not a calendar month; time of day is kept.
         calender.add(Calendar.DAY_OF_YEAR, -30)
         firstDate = calender.time
-        lastDate = java.util.Date()
+        lastDate = Date()
         tags = ArrayList()
         enterprise = ArrayList()
         return this

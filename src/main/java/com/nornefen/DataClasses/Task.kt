@@ -78,17 +78,17 @@ data class Task(
         get() {
             if (field == null) {
                 // The enterprise arrives either as a full object or as a bare IRI string
-                var _executor = Enterprise()
+                var parsedEnterprise = Enterprise()
                 // With no enterprise in the input, enterprise is an empty Enterprise rather than
                 // null, so getJsonObject still runs with a null iri.
                 if (_enterprise != null && !_enterprise.isJsonNull) {
                     if (_enterprise.isJsonObject) {
-                        _executor = Gson().fromJson(_enterprise, Enterprise::class.java)
+                        parsedEnterprise = Gson().fromJson(_enterprise, Enterprise::class.java)
                     } else {
-                        _executor.iri = _enterprise.asString
+                        parsedEnterprise.iri = _enterprise.asString
                     }
                 }
-                field = _executor
+                field = parsedEnterprise
             }
             return field
         }

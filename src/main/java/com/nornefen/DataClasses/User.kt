@@ -37,11 +37,11 @@ data class User(
             var userGroups: Collection<UserGroup> = mutableListOf<UserGroup>()
 
             // Only an array is read; a missing, null or object groups value leaves userGroups empty.
-            if (_groups != null && (_groups as JsonElement).isJsonArray) {
-                val user_categories_array = (_groups as JsonElement).asJsonArray
+            if (_groups != null && _groups.isJsonArray) {
+                val groupsArray = _groups.asJsonArray
 
                 // Each group is either a full object or just its IRI string
-                user_categories_array.forEach {
+                groupsArray.forEach {
                     // Groups keep array order; a JSON null element makes asString throw.
                     if (it.isJsonObject)
                         userGroups = userGroups + Gson().fromJson(it, UserGroup::class.java)

@@ -48,10 +48,7 @@ fun getCurrentMonth(): Int{
 fun getMonthName(month: Int): String {
     val monthEnum = Month.of(month)
     // Uses the device locale, unlike the fixed Russian one elsewhere.
-    var monthName = monthEnum.getDisplayName(TextStyle.FULL_STANDALONE, Locale.getDefault())
-    monthName = monthName.replaceFirstChar { it.uppercase() }
-
-    return monthName
+    return monthEnum.getDisplayName(TextStyle.FULL_STANDALONE, Locale.getDefault()).replaceFirstChar { it.uppercase() }
 }
 
 fun getCurrentMonthName(): String{

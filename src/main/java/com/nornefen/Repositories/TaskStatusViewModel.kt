@@ -34,11 +34,10 @@ class TaskStatusViewModel(application: Application) : AndroidViewModel(applicati
                     .setRequestMethod(RequestMethod.GET).setAdditionalInfo("?enterprise="+AppDelegate.getInstance().staff?.enterprise?.id.toString()))){
                 is ConnectionStatus.Error -> Log.e("TaskStatuses", "Error: ${status.value.message}")
                 is ConnectionStatus.Success -> {
-                    val statusesTMP = (Gson().fromJson(status.value!!.decodeToString(), TaskStatuses::class.java)).member
                     // A mutable copy is needed so statuses can be reordered in place.
-                    val list = statusesTMP.toCollection(ArrayList<TaskStatus>())
+                    val list = (Gson().fromJson(status.value.decodeToString(), TaskStatuses::class.java)).member.toCollection(ArrayList<TaskStatus>())
 
-                    // Finde den Status mit dem code "new" und verschiebe ihn an den Anfang
+                    // Find the status with the code "new" and move it to the front
                     list.find { it.code == "new" }?.let {
                         // Only the first status with code "new" moves; all others keep server
                         // order.
@@ -46,7 +45,7 @@ class TaskStatusViewModel(application: Application) : AndroidViewModel(applicati
                         list.add(0, it)
                     }
 
-                    // Finde den Status mit dem code "close" und verschiebe ihn an das Ende
+                    // Find the status with the code "close" and move it to the end
                     list.find { it.code == "close" }?.let {
                         // "close" is moved after "new", so with both present each ends at its own
                         // end.
@@ -61,7 +60,7 @@ class TaskStatusViewModel(application: Application) : AndroidViewModel(applicati
         }
     }
     suspend fun postTaskStatus(status: TaskStatus){
-        when(val connectionstatus  = Connection.request(Config()
+        when(Connection.request(Config()
             .setURL(EnumPath.TaskStatuses)
             .setRequestMethod(RequestMethod.POST)
             .setJsonObject(status.createStringJson()))){

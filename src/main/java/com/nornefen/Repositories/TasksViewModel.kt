@@ -29,29 +29,28 @@ class TasksViewModel(application: Application) : AndroidViewModel(application) {
     fun fetchDataFromServer() {
         viewModelScope.launch {
             val sendBackData = ArrayList<Task>()
-            val tasks =
+            val firstPage =
                 async { getTasks("?page=1") }.await()
                     ?: return@launch
-            sendBackData.addAll(tasks.member)
+            sendBackData.addAll(firstPage.member)
             // pages hold 30 items each
             val numOfPages =
-                ceil((tasks.totalItems ?: return@launch) / 30.0).roundToInt()
-            val job = ArrayList<Job>()
+                ceil((firstPage.totalItems ?: return@launch) / 30.0).roundToInt()
+            val jobs = ArrayList<Job>()
             for (i in 2..numOfPages) {
-                val thisJob: Job =
+                jobs.add(
                     launch(Dispatchers.Default) {
                         getTasks("?page=$i").let {
-                            it?.member?.let { it1 ->
-                                synchronized(sendBackData) { sendBackData.addAll(ArrayList(it1)) }
+                            it?.member?.let { members ->
+                                synchronized(sendBackData) { sendBackData.addAll(ArrayList(members)) }
                             }
                         }
-                    }
-                job.add(thisJob)
+                    })
             }
             // Waits for every page so observers receive one complete list instead of partial
             // updates.
-            job.joinAll()
-            this@TasksViewModel.tasks.postValue(sendBackData)
+            jobs.joinAll()
+            tasks.postValue(sendBackData)
         }
 
     }
@@ -115,8 +114,8 @@ class TasksViewModel(application: Application) : AndroidViewModel(application) {
                 // already in the list is never added here.
                 launch(Dispatchers.Main) { tasks.value?.indexOfFirst { it.iri == t.iri }
                     ?.takeIf { it >= 0 }
-                    ?.let { int ->
-                        tasks.value?.set(int, t)
+                    ?.let { index ->
+                        tasks.value?.set(index, t)
                         tasks.postValue(tasks.value)
                     } }
             }

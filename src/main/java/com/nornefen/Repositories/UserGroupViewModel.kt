@@ -32,9 +32,8 @@ class UserGroupViewModel(application: Application) : AndroidViewModel(applicatio
 
                 }
                 is ConnectionStatus.Success -> {
-                    // postValue is needed off the main thread; a Success with a null body throws
-                    // here.
-                    userGroups.postValue((Gson().fromJson(status.value!!.decodeToString(), UserGroups::class.java)).member)
+                    // postValue is needed off the main thread.
+                    userGroups.postValue((Gson().fromJson(status.value.decodeToString(), UserGroups::class.java)).member)
                 }
 
             }

@@ -33,7 +33,7 @@ class UsersViewModel(application: Application) : AndroidViewModel(application) {
                 }
                 is ConnectionStatus.Success -> {
                     // The body is parsed twice, once for this log and once for the posted list.
-                    Log.e("GSON_UsersViewModel", Gson().fromJson(status.value!!.decodeToString(), Users::class.java).toString())
+                    Log.e("GSON_UsersViewModel", Gson().fromJson(status.value.decodeToString(), Users::class.java).toString())
                     // If member is absent, null is posted, so observers must accept a null list.
                     users.postValue((Gson().fromJson(status.value.decodeToString(), Users::class.java)).member?.toCollection(ArrayList<User>()))
                 }

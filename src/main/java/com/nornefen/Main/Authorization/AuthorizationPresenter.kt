@@ -13,6 +13,7 @@ import com.nornefen.AppDelegate
 import com.nornefen.DataClasses.TaskStatuses
 import com.nornefen.DataClasses.Token
 import com.nornefen.Helpers.Config
+import com.nornefen.Helpers.Constance
 import com.nornefen.Helpers.Connection
 import com.nornefen.Helpers.ConnectionStatus
 import com.nornefen.Helpers.DataHelper
@@ -51,7 +52,7 @@ class AuthorizationPresenter(val inter: AuthorizationInterface) {
 
     fun attachView(view: AppCompatActivity) {
         this.view = view
-        sharedPref = view.getSharedPreferences("KEY_TOKEN", Context.MODE_PRIVATE)
+        sharedPref = view.getSharedPreferences(Constance.TOKEN, Context.MODE_PRIVATE)
     }
 
     fun initLoader(viewGroup: ViewGroup) {
@@ -175,7 +176,7 @@ class AuthorizationPresenter(val inter: AuthorizationInterface) {
 
     private suspend fun getTaskStatusesByEnterprise(id: String) : TaskStatuses? {
 
-        Log.e("TS", id.toString())
+        Log.e("TS", id)
 
         val config = Config()
             .setURL(EnumPath.TaskStatuses)

@@ -7,6 +7,7 @@ import android.content.SharedPreferences
 import androidx.lifecycle.LifecycleOwner
 import com.nornefen.AppDelegate
 import com.nornefen.DataClasses.User
+import com.nornefen.Helpers.Constance
 import com.nornefen.Main.Authorization.Authorization
 
 class ProfilePresenter(private val defaultProfile: DefaultProfile) {
@@ -34,7 +35,7 @@ class ProfilePresenter(private val defaultProfile: DefaultProfile) {
         appDelegate.username = null
         appDelegate.refresh_token = null
         appDelegate.access_token = null
-        val sharedPreferences: SharedPreferences = activity.getSharedPreferences("KEY_TOKEN", Context.MODE_PRIVATE)
+        val sharedPreferences: SharedPreferences = activity.getSharedPreferences(Constance.TOKEN, Context.MODE_PRIVATE)
         val editor: SharedPreferences.Editor = sharedPreferences.edit()
         // Only these three keys in "KEY_TOKEN" are removed; `apply` writes to disk asynchronously.
         editor.remove("refresh")
