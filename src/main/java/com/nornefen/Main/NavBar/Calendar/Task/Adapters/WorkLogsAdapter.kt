@@ -88,11 +88,11 @@ class WorkLogsAdapter : RecyclerView.Adapter<WorkLogsAdapter.ViewHolder>() {
                     // becomes null.
                     workLog.endAt = workLog.startAt?.addMillisecunds(summa.toInt())
                     myScope.launch {
-                        val temp = putWorkLog(workLog)
+                        val savedWorkLog = putWorkLog(workLog)
                         // The callback fires only when the server returned a parsed log, but the
                         // row is rebound either way.
                         myScope.launch(Dispatchers.Main) {
-                            temp?.let { callbackWorkLog(temp) }
+                            savedWorkLog?.let { callbackWorkLog(savedWorkLog) }
                             notifyItemChanged(holder.bindingAdapterPosition)
                         }
                     }

@@ -95,7 +95,7 @@ class AddTaskFragment(
      * Each role keeps its own list, and getStaffs fills each with separate copies, so the check
      * flags set for one role do not show up in another.
      */
-    private var staffsAdapter: ArrayList<Staff> = appDelegate.staff?.let { arrayListOf(it) } ?: arrayListOf()
+    private var staffsAuthor: ArrayList<Staff> = appDelegate.staff?.let { arrayListOf(it) } ?: arrayListOf()
     private var staffsExecutor: ArrayList<Staff> = task?.executor?.let { arrayListOf(it) } ?: arrayListOf()
     private var staffsObservers: ArrayList<Staff> = arrayListOf()
     internal var staffsWorkLogs: ArrayList<Staff> = arrayListOf()
@@ -209,15 +209,13 @@ class AddTaskFragment(
         updateProgress(doneTime,scheduledTime, binding)
 
         DateInputMask(binding.etLastTime) {
-            val last = getLongFromString(binding.etLastTime.getText().toString()) * 60000
-            scheduledTime = last
+            scheduledTime = getLongFromString(binding.etLastTime.getText().toString()) * 60000
             binding.txtScheduled.text = toStringFormatHM(convertMillisecondsToTime(scheduledTime))
             updateProgress(doneTime,scheduledTime, binding)
         }
 
         DateInputMask(binding.etFirstTime) {
-            val first = getLongFromString(binding.etFirstTime.getText().toString()) * 60000
-            doneTime = first
+            doneTime = getLongFromString(binding.etFirstTime.getText().toString()) * 60000
             binding.txtDone.text = toStringFormatHM(convertMillisecondsToTime(doneTime))
             updateProgress(doneTime,scheduledTime, binding)
         }
@@ -234,10 +232,10 @@ class AddTaskFragment(
         // Before the picker opens, the current author is marked checked by iri. Observers get no
         // such marking.
         authorAdapter.onClick = {
-            staffsAdapter.forEach { staff ->
+            staffsAuthor.forEach { staff ->
                 staff.check = staff.iri == tempAuthor?.iri
             }
-            showSelectUserFragment(it, staffsAdapter).callAuthor = AuthorCallback(this@AddTaskFragment)
+            showSelectUserFragment(it, staffsAuthor).callAuthor = AuthorCallback(this@AddTaskFragment)
         }
         executorAdapter.onClick = {
             staffsExecutor.forEach { staff ->
@@ -398,7 +396,7 @@ class AddTaskFragment(
                 Log.e("getStaffs", result.value.decodeToString())
                 val staffs = Gson()
                     .fromJson(result.value.decodeToString(), Staffs::class.java).member
-                staffsAdapter = ArrayList(staffs.map { staff ->
+                staffsAuthor = ArrayList(staffs.map { staff ->
                     staff.copy()
                 })
                 staffsExecutor = ArrayList(staffs.map { staff ->

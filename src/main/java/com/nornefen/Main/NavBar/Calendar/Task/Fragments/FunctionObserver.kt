@@ -3,7 +3,7 @@ package com.nornefen.Main.NavBar.Calendar.Task.Fragments
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-internal class FunctionObserver<T> (private val function :(argumentForCall : T) -> Unit) : androidx.lifecycle.Observer<T>, FunctionAdapter {
+internal class FunctionObserver<T> (private val function :(argumentForCall : T) -> Unit) : Observer<T>, FunctionAdapter {
 
     override fun onChanged(arg: T) {
         function(arg)

@@ -68,17 +68,17 @@ internal class SaveTaskAction(
                 if (fragment.tempWeekDay != fragment.localDate) {
                     val startDate = Date.from(fragment.tempWeekDay.date.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant())
                     val started = startDate.addMinutes(8 * 60)
-                    val endAt = fragment.getLongFromString(fragment.binding.etLastTime.text.toString())
+                    val durationMinutes = fragment.getLongFromString(fragment.binding.etLastTime.text.toString())
                     startedAt = started
                     // Takes the startedAt just assigned, so both hold 08:00 of the chosen day.
                     planedAt = startedAt
-                    this.endedAt = started.addMinutes(endAt.toInt())
+                    this.endedAt = started.addMinutes(durationMinutes.toInt())
                 } else {
                     // On the unchanged day only endedAt is recomputed, from startedAt (08:00 when
                     // there is none); startedAt and planedAt keep their existing values.
                     val startDate = Date.from(fragment.localDate.date.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant())
-                    val endAt = startedAt ?: startDate.addMinutes(8 * 60)
-                    this.endedAt = endAt.addMinutes(fragment.getLongFromString(fragment.binding.etLastTime.text.toString()).toInt())
+                    val started = startedAt ?: startDate.addMinutes(8 * 60)
+                    this.endedAt = started.addMinutes(fragment.getLongFromString(fragment.binding.etLastTime.text.toString()).toInt())
                 }
             }
             Log.e("PUttASK", "${fragment.task?.getJsonObject()}")

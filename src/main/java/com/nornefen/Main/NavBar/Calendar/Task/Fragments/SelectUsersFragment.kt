@@ -25,10 +25,10 @@ class SelectUsersFragment(private val roles:Enumerators.StaffRoles = Enumerators
     private  val adapterAuthor = SelectStaffsAdapter(roles,staffs)
     private  val adapterExecutors = SelectStaffsAdapter(roles,staffs)
     /**
-     * findIri runs during construction and, for the observer picker only, sets check on the
+     * checkObservers runs during construction and, for the observer picker only, sets check on the
      * shared Staff objects, so all three adapters see these marks.
      */
-    private  val adapterObserver = SelectStaffsAdapter(roles,findIri())
+    private  val adapterObserver = SelectStaffsAdapter(roles,checkObservers())
 
     var callObservers: ((ArrayList<Staff>)->Unit)? = null
     var callAuthor: ((Staff?)->Unit)? = null
@@ -85,10 +85,9 @@ class SelectUsersFragment(private val roles:Enumerators.StaffRoles = Enumerators
             }
 
         })
-        val dialog = AlertDialog.Builder(requireActivity())
+        return AlertDialog.Builder(requireActivity())
             .setView(binding.root)
             .create()
-        return dialog
     }
     fun performSearch(searchText: String) {
         // An empty search text matches every staff, so clearing the field restores the full list.
@@ -119,7 +118,7 @@ class SelectUsersFragment(private val roles:Enumerators.StaffRoles = Enumerators
     }
 
     // Marks staffs that already observe the task as checked
-    private fun findIri(): ArrayList<Staff> {
+    private fun checkObservers(): ArrayList<Staff> {
         if (roles != Enumerators.StaffRoles.observer) return staffs
         // This only sets flags; it never clears any that are already true.
         staffs.forEach {staff ->

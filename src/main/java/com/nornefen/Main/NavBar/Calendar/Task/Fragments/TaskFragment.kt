@@ -244,11 +244,11 @@ class TaskFragment(
                 val startDate = Date.from(LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant())
                 // The task starts at 08:00 of the day
                 t.startedAt = startDate.addMinutes(8*60)
-                val tt = binding.etLastTime.text
+                val lastTimeText = binding.etLastTime.text
                 // Text of five or more characters, e.g. "01:30", is parsed as a time of day: 90
                 // minutes, so endedAt is 09:30. Shorter text adds 0 minutes. Longer text that is
                 // not a valid time makes LocalTime.parse throw.
-                t.endedAt = t.startedAt!!.addMinutes((if(tt.length>4) Duration.between(LocalTime.MIN, LocalTime.parse(tt)).toMinutes() else 0).toInt())
+                t.endedAt = t.startedAt!!.addMinutes((if(lastTimeText.length>4) Duration.between(LocalTime.MIN, LocalTime.parse(lastTimeText)).toMinutes() else 0).toInt())
                 // The request runs on IO; callback and dismiss go back to Main. On failure the
                 // sheet stays open and only a log is written.
                 myScope.launch {
@@ -276,8 +276,8 @@ class TaskFragment(
                     (task.createdAt?.toLocalDate() ?: LocalDate.now()).atStartOfDay(ZoneId.systemDefault()).toInstant()
                 )
                 val started = task.startedAt ?: startDate.addMinutes(8*60)
-                val tt = binding.etLastTime.text
-                task.endedAt = started.addMinutes((if(tt.length>4) Duration.between(LocalTime.MIN, LocalTime.parse(tt)).toMinutes() else 0).toInt())
+                val lastTimeText = binding.etLastTime.text
+                task.endedAt = started.addMinutes((if(lastTimeText.length>4) Duration.between(LocalTime.MIN, LocalTime.parse(lastTimeText)).toMinutes() else 0).toInt())
                 myScope.launch {
                     val put = putTask(task) ?: run {
                         Log.e("TASK", "POST НЕ ВСЕ ДАННЫЕ ЗАПОЛНЕНЫ")
@@ -355,9 +355,9 @@ class TaskFragment(
 
     private suspend fun putTask(task:Task): Task? {
         // PUT goes to the tasks path followed by "/" and the task id.
-        val postConfig = Config().setURL(EnumPath.Tasks).setAdditionalInfo("/${task.id}")
+        val putConfig = Config().setURL(EnumPath.Tasks).setAdditionalInfo("/${task.id}")
             .setRequestMethod(RequestMethod.PUT).setJsonObject(task.getJsonObject())
-        return when(val status = Connection.request(postConfig)){
+        return when(val status = Connection.request(putConfig)){
             is ConnectionStatus.Error -> {
                 Log.e("putTask","Error: ${status.value.message}")
                 null
