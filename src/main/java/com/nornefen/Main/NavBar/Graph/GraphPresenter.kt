@@ -82,12 +82,12 @@ class GraphPresenter(binding: FragmentGraphBinding, private val parentFragmentMa
         graph.getTimes(DateHelper.formatTime(results.second), DateHelper.formatTime(filterReportData.getDifferentMinutes()), (if (progress.isNaN()) 0.0 else progress))
         myScope.launch {
             val tasksDone = getDoneTasks(startAt, endAt)
-            val tasks = getTotalTasks()
+            val totalTasks = getTotalTasks()
             // Tasks done in the period against all tasks of the staff member, for example 3 of 12
             // gives 25.0.
-            progress = (tasksDone.toDouble() / tasks.toDouble())*100
+            progress = (tasksDone.toDouble() / totalTasks.toDouble())*100
             myScope.launch(Dispatchers.Main) {
-                graph.getTasks(tasksDone, tasks, progress)
+                graph.getTasks(tasksDone, totalTasks, progress)
             }
         }
         myScope.launch {

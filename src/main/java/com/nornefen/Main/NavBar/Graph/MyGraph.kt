@@ -94,8 +94,8 @@ class MyGraph : Fragment(),DefaultGraph {
                 return@mapIndexed BarEntry(index.toFloat(),value)
             }
 
-            val xAxisLabels = arr.entries.map { K ->
-                return@map "${String.format("%02d", K.key.dayOfMonth)}.${String.format("%02d", K.key.monthValue)}."
+            val xAxisLabels = arr.entries.map { entry ->
+                return@map "${String.format("%02d", entry.key.dayOfMonth)}.${String.format("%02d", entry.key.monthValue)}."
             }
 
             // The first and last keys in iteration order give the month names, in Russian short
@@ -104,10 +104,10 @@ class MyGraph : Fragment(),DefaultGraph {
             val lMonth = arr.keys.lastOrNull()?.month?.getDisplayName(TextStyle.SHORT_STANDALONE, java.util.Locale("ru"))
 
             // The data set label, e.g. days 3 and 9 give "03<month>. - 09<month>.".
-            val dateStart = String.format("%02d", arr.keys.firstOrNull()?.dayOfMonth) + fMonth + ". - " +
+            val dateRange = String.format("%02d", arr.keys.firstOrNull()?.dayOfMonth) + fMonth + ". - " +
                     String.format("%02d", arr.keys.lastOrNull()?.dayOfMonth) + lMonth + "."
 
-            val dataSet = BarDataSet(entries, dateStart).apply{
+            val dataSet = BarDataSet(entries, dateRange).apply{
                 color = root.resources.getColor(R.color.blue)
                 valueTextSize = 10f
             }
@@ -142,7 +142,7 @@ class MyGraph : Fragment(),DefaultGraph {
                     this.setValueFormatter(object : com.github.mikephil.charting.formatter.ValueFormatter() {
                         override fun getBarLabel(barEntry: BarEntry?): String {
                             // Bars with a value of zero get no label; the rest show two decimals.
-                            return (if(barEntry?.y == 0f) "" else String.format("%.2f", barEntry?.y)).toString()
+                            return (if(barEntry?.y == 0f) "" else String.format("%.2f", barEntry?.y))
                         }
                     })
                 }

@@ -120,8 +120,8 @@ class MyTasks : Fragment() {
                 Log.e("STATUSES_2", it.tasks.toString())
                 // Statuses are merged by iri. Since the list is reset above, a match only occurs
                 // when statuses repeats an iri, and then the later entry replaces the earlier one.
-                val findIndex = taskByStatuses.firstOrNull { item -> item.iri == it.iri }
-                if (findIndex == null) {
+                val existing = taskByStatuses.firstOrNull { item -> item.iri == it.iri }
+                if (existing == null) {
                     taskByStatuses.add(it);
                 } else {
                     taskByStatuses.forEachIndexed { index, taskStatus ->
@@ -137,15 +137,15 @@ class MyTasks : Fragment() {
                 // For example, new(5), close(1), other(3) sorts to close, other, new and ends as
                 // new, other, close.
                 taskByStatuses.sortBy { item -> item.id };
-                val newIndex = taskByStatuses.firstOrNull { item -> item.code == "new" }
-                if (newIndex != null) {
-                    taskByStatuses.remove(newIndex)
-                    taskByStatuses.add(0, newIndex)
+                val newStatus = taskByStatuses.firstOrNull { item -> item.code == "new" }
+                if (newStatus != null) {
+                    taskByStatuses.remove(newStatus)
+                    taskByStatuses.add(0, newStatus)
                 }
-                val closeIndex = taskByStatuses.firstOrNull { item -> item.code == "close" }
-                if (closeIndex != null) {
-                    taskByStatuses.remove(closeIndex)
-                    taskByStatuses.add(closeIndex)
+                val closeStatus = taskByStatuses.firstOrNull { item -> item.code == "close" }
+                if (closeStatus != null) {
+                    taskByStatuses.remove(closeStatus)
+                    taskByStatuses.add(closeStatus)
                 }
                 Log.e("Task By Statuses ", taskByStatuses.toString())
                 adapter.update(taskByStatuses);
@@ -213,10 +213,10 @@ class MyTasks : Fragment() {
      * true highlights the board button and false highlights the list button. The other button
      * always gets the inverse colours.
      */
-    private fun updateButtonStates(iss: Boolean) {
+    private fun updateButtonStates(isBoard: Boolean) {
         val blue = ContextCompat.getColor(requireContext(), R.color.blue)
         val white = ContextCompat.getColor(requireContext(), R.color.white)
-        if (iss) {
+        if (isBoard) {
             binding.cvBoard.setCardBackgroundColor(blue)
             binding.img1.setColorFilter(white)
             binding.txt1.setTextColor(white)

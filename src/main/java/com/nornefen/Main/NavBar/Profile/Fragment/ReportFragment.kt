@@ -188,7 +188,7 @@ class ReportFragment : BottomSheetDialogFragment() {
             }
             is ConnectionStatus.Success -> {
                 // The total arrives as a string. A missing, null or non-numeric value becomes 0.
-                JSONObject((connectResult.value as ByteArray).decodeToString())
+                JSONObject(connectResult.value.decodeToString())
                     .getStringCheckNull("total")?.toIntOrNull() ?: 0
             }
         }
@@ -211,7 +211,7 @@ class ReportFragment : BottomSheetDialogFragment() {
             }
             is ConnectionStatus.Success -> {
                 reports = Gson().fromJson(
-                    (connectResult.value as ByteArray).decodeToString(),
+                    connectResult.value.decodeToString(),
                     Reports::class.java
                 )
             }

@@ -134,10 +134,10 @@ class FilterReportAdapter(
             itemView.setOnClickListener {
                 // The position is read at click time, because the holder may have been rebound to
                 // another row since init ran.
-                val id = absoluteAdapterPosition
+                val position = absoluteAdapterPosition
                 when (enumReportAdapters) {
                     EnumReportAdapters.TAGS -> {
-                        val tag = allTags[id]
+                        val tag = allTags[position]
                         // A second tap on the same item removes it again. Remove drops only the
                         // first equal element.
                         if (filterReportData.tags.contains(tag)) {
@@ -156,7 +156,7 @@ class FilterReportAdapter(
                     }
 
                     EnumReportAdapters.ENTERPRISES -> {
-                        val enterprise = allEnterprises[id]
+                        val enterprise = allEnterprises[position]
                         if (filterReportData.enterprise.contains(enterprise)) {
                             filterReportData.enterprise.remove(enterprise)
                         } else {

@@ -42,7 +42,7 @@ class ReportAdapter() : RecyclerView.Adapter<ReportAdapter.ViewHolder>() {
 
         // String.format writes "null" for any missing part, e.g. no patronymic gives "Ivanov Ivan
         // null".
-        itemBinding.txtStaff.text = java.lang.String.format(
+        itemBinding.txtStaff.text = String.format(
             "%s %s %s",
             report.staff?.surname,
             report.staff?.name,
@@ -51,7 +51,7 @@ class ReportAdapter() : RecyclerView.Adapter<ReportAdapter.ViewHolder>() {
 
         // For example, report 12 on task 5 named "Fix" shows "#12 по #5: Fix".
         itemBinding.txtTask.text =
-            java.lang.String.format("#%s по #%s: %s", report.id, report.task?.id, report.task?.name)
+            String.format("#%s по #%s: %s", report.id, report.task?.id, report.task?.name)
 
         // The tag text is built from arrayTags when task.tags is non-null, and an empty join shows
         // "-"; with no task or no tags it is "-" at once. The row keeps the report it shows now,
@@ -81,22 +81,22 @@ class ReportAdapter() : RecyclerView.Adapter<ReportAdapter.ViewHolder>() {
         // duration shows "-".
         report.duration?.let {
             if (it.toInt() == 0) {
-                itemBinding.txtDuration.text = java.lang.String.format(
+                itemBinding.txtDuration.text = String.format(
                     "%s", "< 1 минуты"
                 )
             } else if (it.toInt() > 59) {
                 if (it.toInt() % 60 == 0) {
-                    itemBinding.txtDuration.text = java.lang.String.format(
+                    itemBinding.txtDuration.text = String.format(
                         "%s %s", it / 60,
                         DateHelper.conjugationHours(it.toInt() / 60)
                     )
                 } else {
-                    itemBinding.txtDuration.text = java.lang.String.format(
+                    itemBinding.txtDuration.text = String.format(
                         "%s", DateHelper.formatTime(it.toInt())
                     )
                 }
             } else {
-                itemBinding.txtDuration.text = java.lang.String.format(
+                itemBinding.txtDuration.text = String.format(
                     "%s %s", it.toInt(),
                     DateHelper.conjugationMinutes(it.toInt())
                 )

@@ -46,7 +46,6 @@ class TasksByStatusesAdapter(private val fragmentManager: FragmentManager) :
     private val appDelegate = AppDelegate.getInstance()
 
      var tasks = arrayListOf<Task>()
-     set
 
     private var isStart = true
     /**
@@ -316,12 +315,12 @@ class TasksByStatusesAdapter(private val fragmentManager: FragmentManager) :
     private fun getWorkLogsFromTask(task: Task, callback: (List<WorkLog>) -> Unit) {
 
         myScope.launch {
-            val workLogs =
+            val result =
             Connection.request(Config().setURL(EnumPath.Work_logs).setRequestMethod(RequestMethod.GET).setAdditionalInfo("?task=${task.iri}"))
-            when(workLogs){
+            when(result){
                 is ConnectionStatus.Error -> {}
                 is ConnectionStatus.Success -> myScope.launch(Dispatchers.Main){
-                    callback(Gson().fromJson(workLogs.value.decodeToString(), WorkLogs::class.java ).member)
+                    callback(Gson().fromJson(result.value.decodeToString(), WorkLogs::class.java ).member)
                 }
             }
 
