@@ -72,11 +72,11 @@ class TasksViewModel(application: Application) : AndroidViewModel(application) {
         // is appended.
         if (tasks.value?.map { it.iri }?.contains(mTask.iri) == true)
             tasks.value?.indexOfFirst { it.iri == mTask.iri }?.let {
-                temp?.set(it, mTask)
+                temp.set(it, mTask)
                 tasks.postValue(temp)
             }
         else {
-            temp?.add(mTask)
+            temp.add(mTask)
             tasks.postValue(temp)
         }
     }
