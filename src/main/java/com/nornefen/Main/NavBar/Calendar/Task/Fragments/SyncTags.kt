@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  * Tags that fail to post (null result) are left out of tempTagList, so the permission callback
  * never sees them.
  */
-internal suspend fun AddTaskFragment.syncTags(binding: FragmentAddTaskBinding, tempTagList: java.util.ArrayList<Tag>) {
+internal suspend fun AddTaskFragment.syncTags(binding: FragmentAddTaskBinding, tempTagList: ArrayList<Tag>) {
     tempArrayTag.forEach  {
         // Tags without an IRI are new and have to be posted first
         if (it.iri == null){
